@@ -1,0 +1,5 @@
+package com.talvoza.lockscreennow;
+
+public final class AttrIds
+{
+}

@@ -1,0 +1,86 @@
+package com.talvoza.lockscreennow;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.gesture.Gesture;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.talvoza.lockscreennow.gesture.Callback;
+import com.util.DisplayUtils;
+
+final class CreateGestureCallback implements Callback
+{
+  final GestureActivity activity;
+
+  CreateGestureCallback(GestureActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onGestureDone(Gesture gesture, int result)
+  {
+    if(result == 2)
+    {
+      SettingsActivity.saveGesture(activity, gesture);
+      Intent intent = new Intent();
+      intent.putExtra("extra.GESTURE_STATE", activity.gestureState);
+      activity.setResult(Activity.RESULT_OK, intent);
+      activity.finish();
+    }
+    else if(result == 1 &&
+            activity.keypadIcon != null)
+    {
+      activity.removeNewGesturePreview();
+    }
+    else if(result == 0)
+    {
+      GestureActivity activity = this.activity;
+
+      RelativeLayout screen = (RelativeLayout) activity.findViewById(Ids.fits_system_windows);
+      int size = (int) DisplayUtils.dpToPx(48.0F, activity);
+
+      RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(size, size);
+      p.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+
+      activity.newGesturePreview = new ImageView(activity);
+      activity.newGesturePreview.setId(Ids.new_gesture_preview);
+
+      activity.newGesturePreview.setImageBitmap(gesture.toBitmap(size, size,
+          (int) DisplayUtils.dpToPx(8.0F, activity), SettingsActivity.getGestureColor(activity)));
+
+      screen.addView(activity.newGesturePreview, p);
+
+      p = new RelativeLayout.LayoutParams(size, size);
+      p.addRule(RelativeLayout.RIGHT_OF, Ids.new_gesture_preview);
+      p.addRule(RelativeLayout.ALIGN_TOP, Ids.new_gesture_preview);
+
+      activity.deleteButton = new ImageView(activity);
+      activity.deleteButton.setImageResource(Drawables.delete);
+
+      activity.deleteButton.setOnClickListener(activity);
+      screen.addView(activity.deleteButton, p);
+    }
+  }
+
+  @Override
+  public final void onModeChanged(int mode)
+  {
+    if(activity.soundPlayer != null)
+    {
+      activity.soundPlayer.play(SettingsSoundActivity.getErrorSoundUri(activity));
+    }
+
+    if(mode == 1 &&
+       activity.keypadIcon == null &&
+       SettingsActivity.getPassword(activity) != null)
+    {
+      activity.keypadIcon = PasswordActivity.addKeypadIcon(
+        (RelativeLayout) activity.findViewById(Ids.fits_system_windows),
+        Drawables.password);
+
+      activity.keypadIcon.setOnClickListener(activity);
+    }
+  }
+}

@@ -1,0 +1,41 @@
+package com.talvoza.lockscreennow;
+
+import android.gesture.Gesture;
+import android.widget.RelativeLayout;
+
+import com.talvoza.lockscreennow.gesture.Callback;
+
+public final class DisableGestureCallback implements Callback
+{
+  final GestureActivity activity;
+
+  public DisableGestureCallback(GestureActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onGestureDone(Gesture gesture, int result)
+  {
+    activity.finishWithState();
+  }
+
+  @Override
+  public final void onModeChanged(int mode)
+  {
+    if(activity.soundPlayer != null)
+    {
+      activity.soundPlayer.play(SettingsSoundActivity.getErrorSoundUri(activity));
+    }
+
+    if(activity.keypadIcon == null &&
+       SettingsActivity.getPassword(activity) != null)
+    {
+      activity.keypadIcon = PasswordActivity.addKeypadIcon(
+          (RelativeLayout) activity.findViewById(Ids.fits_system_windows),
+          Drawables.password);
+
+      activity.keypadIcon.setOnClickListener(activity);
+    }
+  }
+}

@@ -1,0 +1,52 @@
+package com.talvoza.lockscreennow;
+
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
+import android.view.View;
+import android.view.ViewGroup;
+
+final class LockPagerAdapter extends PagerAdapter implements OnPageChangeListener
+{
+    final PagerLockPanel panel;
+    private View[] pageViews = new View[3];
+    
+    public LockPagerAdapter(PagerLockPanel panel0, View dragableView)
+    {
+        super();
+        panel = panel0;
+        pageViews[0] = new View(panel.locker.mContext);
+        pageViews[1] = dragableView;
+        pageViews[2] = new View(panel.locker.mContext);
+    }
+
+    @Override
+    public final Object instantiateItem(View container, int position)
+    {
+        View pageView = pageViews[position];
+        ((ViewPager) container).addView(pageView, 0);
+        return pageView;
+    }
+
+    @Override
+    public final void a(ViewGroup container, Object viewObj)
+    {
+        container.removeView((View) viewObj);
+    }
+
+    @Override
+    public final boolean isViewFromObject(View v, Object vObj)
+    {
+        return v == (View) vObj;
+    }
+
+    // Scrolling onto either blank side page unlocks
+    @Override
+    public final void a(int position, float positionOffset)
+    {
+        if ((position == 0 && positionOffset <= 0) || position == 2)
+        {
+            panel.locker.unlock();
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package com.talvoza.lockscreennow.editor;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.GestureDetector;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.RelativeLayout;
+
+import com.common.ViewUtils;
+import com.talvoza.lockscreennow.LayoutIds;
+import com.talvoza.lockscreennow.SettingsActivity;
+import com.talvoza.lockscreennow.ViewIds;
+
+import sybenia.nacce.battery.BatteryView;
+
+/**
+ * Battery panel with a visibility toggle, size buttons and a position reset.
+ */
+public final class BatteryDialog extends AnchoredDialog implements
+		View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+
+	public BatteryDialog(Context context, View anchor) {
+		super(context, anchor);
+	}
+
+	@Override
+	protected final View createContentView() {
+		final View dialog = View.inflate(getContext(),
+				LayoutIds.edit_battery, null);
+		final CheckBox checkbox = (CheckBox) dialog.findViewById(ViewIds.show_battery);
+		final boolean shown = EditorPrefs.isBatteryShown(getContext());
+		// Set before the listener is attached, so the initial state fires no onCheckedChanged and
+		// saves nothing.
+		checkbox.setChecked(shown);
+		checkbox.setOnCheckedChangeListener(this);
+		ViewUtils.setHighlighted(dialog.findViewById(ViewIds.main), shown);
+
+		final View.OnTouchListener c = new BatterySizeTouchListener(this);
+		dialog.findViewById(ViewIds.dec).setOnTouchListener(c);
+		dialog.findViewById(ViewIds.inc).setOnTouchListener(c);
+
+		dialog.findViewById(ViewIds.reset_position).setOnClickListener(this);
+
+		return dialog;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
+		if (buttonView.getId() == ViewIds.show_battery) {
+			final EditorActivity activity = (EditorActivity) getOwnerActivity();
+			EditorPrefs.savePref(activity, "show_battery", isChecked);
+			ViewUtils.setHighlighted(findViewById(ViewIds.main), isChecked);
+			boolean create = false;
+			if (isChecked) {
+				// The view is created on the first enable only. Later toggles just change
+				// visibility, so the drag and tap listeners are attached once.
+				if (activity.batteryView == null) {
+					create = true;
+					activity.batteryView = EditorActivity.addBatteryView((RelativeLayout) activity.findViewById(ViewIds.root));
+					activity.batteryView.view
+							.setOnTouchListener(new ViewDragListener(activity,
+									new GestureDetector(activity, new TapGestureListener(activity,
+											60323)),
+									new BatteryDragListener(activity)));
+				} else {
+					activity.batteryView.view.setVisibility(View.VISIBLE);
+				}
+				activity.batteryView.resume();
+				// A dialog opened while no battery existed was anchored to null, so point it at
+				// the new view.
+				if (create) {
+					anchor = activity.getBatteryView();
+				}
+			} else {
+				// Reached only after an earlier check or with the battery shown at start, so
+				// batteryView is set by then.
+				activity.batteryView.view.setVisibility(View.GONE);
+				activity.batteryView.pause();
+			}
+		}
+	}
+
+	@Override
+	public final void onClick(View v) {
+		if (v.getId() == ViewIds.reset_position) {
+			// Without these keys, addBatteryView falls back to x 0 and bottom alignment. The live
+			// view gets the same layout below.
+			final SharedPreferences.Editor e = SettingsActivity.getPrefs(getContext()).edit();
+			e.remove("battery_x");
+			e.remove("battery_y");
+			e.commit();
+			final BatteryView b = (BatteryView) anchor;
+			final RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) b.getLayoutParams();
+			lp.leftMargin = 0;
+			lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+			b.setLayoutParams(lp);
+		}
+
+	}
+
+}

@@ -1,0 +1,43 @@
+package com.talvoza.lockscreennow.editor;
+
+import android.view.View;
+
+import com.common.NumberUtils;
+import com.talvoza.lockscreennow.ViewIds;
+
+import sybenia.nacce.battery.BatteryView;
+
+/**
+ * Steps the battery size by 8 within 24 to 72 while a size button is pressed, and saves it on
+ * release.
+ */
+final class BatterySizeTouchListener extends LongPressListener {
+	private float batterySize;
+
+	BatterySizeTouchListener(BatteryDialog dialog) {
+		this.dialog = dialog;
+	}
+	final BatteryDialog dialog;
+
+	@Override
+	protected final void onPress(View v) {
+		// Each press starts from the saved size, so unsaved values never carry over.
+		batterySize = EditorPrefs.getBatterySize(dialog.getContext());
+	}
+
+	@Override
+	protected final void onAction(View v) {
+		if (v.getId() == ViewIds.inc) {
+			// For example, 64 becomes 72, and a further step stays at 72.
+			batterySize = (Float) NumberUtils.clamp(batterySize + 8.0F, 24.0F, 72.0F);
+		} else {
+			batterySize = (Float) NumberUtils.clamp(batterySize - 8.0F, 24.0F, 72.0F);
+		}
+		((BatteryView) dialog.anchor).setBatterySize(batterySize);
+	}
+
+	@Override
+	protected final void onRelease(View v) {
+		EditorPrefs.savePref(dialog.getContext(), "battery_size", batterySize);
+	}
+}

@@ -1,0 +1,19 @@
+package com.talvoza.lockscreennow.editor;
+
+/**
+ * Applies the selected color to the slider text immediately and saves it as an int.
+ */
+final class ColorSelectedListener implements net.margaritov.preference.colorpicker.d {
+
+	final SliderTextDialog owner;
+	
+	ColorSelectedListener(SliderTextDialog owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void a(int color) {
+		owner.sliderText.setTextColor(color);
+		EditorPrefs.savePref(owner.activity, "slider_color", color);
+	}
+}

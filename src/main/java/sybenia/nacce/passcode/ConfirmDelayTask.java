@@ -1,0 +1,16 @@
+package sybenia.nacce.passcode;
+
+final class ConfirmDelayTask implements Runnable {
+    final ConfirmState state;
+
+    ConfirmDelayTask(ConfirmState state) {
+        this.state = state;
+    }
+
+    @Override
+    public final void run() {
+        // Restores the hint and syncs the dots to whatever input holds by then.
+        state.confirmController.titleView.setText(state.hint);
+        state.confirmController.indicator.setProgress(state.input.length());
+    }
+}

@@ -1,0 +1,15 @@
+package sybenia.nacce.passcode;
+
+final class NewPasscodeDelayTask implements Runnable {
+    final NewPasscodeState state;
+
+    NewPasscodeDelayTask(NewPasscodeState state) {
+        this.state = state;
+    }
+
+    @Override
+    public final void run() {
+        // The first entry becomes the passcode the re-entry must match.
+        state.newController.state = new ConfirmState(state.newController, state.input.toString(), state.listener, state.reenterHint, state.wrongHint);
+    }
+}
