@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.talvoza.lockscreennow.gesture.Callback;
-import com.util.DisplayUtils;
+import com.common.DensityUtils;
 
 final class CreateGestureCallback implements Callback
 {
@@ -38,26 +38,26 @@ final class CreateGestureCallback implements Callback
     {
       GestureActivity activity = this.activity;
 
-      RelativeLayout screen = (RelativeLayout) activity.findViewById(Ids.fits_system_windows);
-      int size = (int) DisplayUtils.dpToPx(48.0F, activity);
+      RelativeLayout screen = (RelativeLayout) activity.findViewById(ViewIds.fits_system_windows);
+      int size = (int) DensityUtils.toPixels(48.0F, activity);
 
       RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(size, size);
       p.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
       activity.newGesturePreview = new ImageView(activity);
-      activity.newGesturePreview.setId(Ids.new_gesture_preview);
+      activity.newGesturePreview.setId(ViewIds.new_gesture_preview);
 
       activity.newGesturePreview.setImageBitmap(gesture.toBitmap(size, size,
-          (int) DisplayUtils.dpToPx(8.0F, activity), SettingsActivity.getGestureColor(activity)));
+          (int) DensityUtils.toPixels(8.0F, activity), SettingsActivity.getGestureColor(activity)));
 
       screen.addView(activity.newGesturePreview, p);
 
       p = new RelativeLayout.LayoutParams(size, size);
-      p.addRule(RelativeLayout.RIGHT_OF, Ids.new_gesture_preview);
-      p.addRule(RelativeLayout.ALIGN_TOP, Ids.new_gesture_preview);
+      p.addRule(RelativeLayout.RIGHT_OF, ViewIds.new_gesture_preview);
+      p.addRule(RelativeLayout.ALIGN_TOP, ViewIds.new_gesture_preview);
 
       activity.deleteButton = new ImageView(activity);
-      activity.deleteButton.setImageResource(Drawables.delete);
+      activity.deleteButton.setImageResource(DrawableIds.delete);
 
       activity.deleteButton.setOnClickListener(activity);
       screen.addView(activity.deleteButton, p);
@@ -77,8 +77,8 @@ final class CreateGestureCallback implements Callback
        SettingsActivity.getPassword(activity) != null)
     {
       activity.keypadIcon = PasswordActivity.addKeypadIcon(
-        (RelativeLayout) activity.findViewById(Ids.fits_system_windows),
-        Drawables.password);
+        (RelativeLayout) activity.findViewById(ViewIds.fits_system_windows),
+        DrawableIds.password);
 
       activity.keypadIcon.setOnClickListener(activity);
     }

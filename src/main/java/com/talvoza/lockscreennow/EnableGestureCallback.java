@@ -32,8 +32,8 @@ public final class EnableGestureCallback implements Callback
        SettingsActivity.getPassword(activity) != null)
     {
       activity.keypadIcon = PasswordActivity.addKeypadIcon(
-        (RelativeLayout) activity.findViewById(Ids.fits_system_windows),
-        Drawables.password);
+        (RelativeLayout) activity.findViewById(ViewIds.fits_system_windows),
+        DrawableIds.password);
 
       activity.keypadIcon.setOnClickListener(activity);
     }

@@ -34,11 +34,11 @@ public class GestureActivity extends Activity implements View.OnClickListener
 
     WindowHelper.applyStatusBarVisibility(this);
 
-    setContentView(Layouts.gesture);
+    setContentView(LayoutIds.gesture);
 
     setResult(RESULT_CANCELED);
 
-    gestureView = new GestureController(findViewById(Ids.root));
+    gestureView = new GestureController(findViewById(ViewIds.root));
 
     gestureState = getIntent().getIntExtra("extra.GESTURE_STATE", -1);
 
@@ -73,7 +73,7 @@ public class GestureActivity extends Activity implements View.OnClickListener
       soundPlayer = new SoundPlayer(this);
     }
 
-    BackgroundActivity.loadSavedBackground((PhotoView) findViewById(Ids.background));
+    BackgroundActivity.loadSavedBackground((PhotoView) findViewById(ViewIds.background));
   }
 
   final void removeNewGesturePreview()

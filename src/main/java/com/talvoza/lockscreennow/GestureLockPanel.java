@@ -72,7 +72,7 @@ final class GestureLockPanel extends LockPanelBase implements View.OnClickListen
             passcodeView = root.getChildAt(root.getChildCount() - 1);
             passcodeView.setVisibility(View.GONE);
             new PasscodeController(passcodeView.findViewById(ViewIds.root)).startConfirm(SettingsActivity.getPassword(locker.mContext), this, "Enter recovery password", "Wrong password");
-            toggleIcon = PasswordActivity.addToggleIcon(root, DrawableIds.password);
+            toggleIcon = PasswordActivity.addKeypadIcon(root, DrawableIds.password);
             toggleIcon.setOnClickListener(this);
         }
     }

@@ -29,7 +29,13 @@ final class LockPagerAdapter extends PagerAdapter implements OnPageChangeListene
     }
 
     @Override
-    public final void a(ViewGroup container, Object viewObj)
+    public final int getCount()
+    {
+        return pageViews.length;
+    }
+
+    @Override
+    public final void destroyItem(ViewGroup container, int position, Object viewObj)
     {
         container.removeView((View) viewObj);
     }
@@ -42,11 +48,21 @@ final class LockPagerAdapter extends PagerAdapter implements OnPageChangeListene
 
     // Scrolling onto either blank side page unlocks
     @Override
-    public final void a(int position, float positionOffset)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         if ((position == 0 && positionOffset <= 0) || position == 2)
         {
             panel.locker.unlock();
         }
+    }
+
+    @Override
+    public final void onPageSelected(int position)
+    {
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int state)
+    {
     }
 }

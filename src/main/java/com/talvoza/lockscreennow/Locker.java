@@ -31,7 +31,7 @@ public class Locker extends LockerBase
 
     RelativeLayout mainView = (RelativeLayout) lockScreenView.getChildAt(0);
 
-    View clockView = View.inflate(mContext, Layouts.main_page, null);
+    View clockView = View.inflate(mContext, LayoutIds.main_page, null);
 
     mDateTimeUpdaterUtils = EditorActivity.setupClock(clockView);
     mDateTimeUpdaterUtils.start();
@@ -70,7 +70,7 @@ public class Locker extends LockerBase
       }
     }
 
-    BackgroundActivity.loadSavedBackground((PhotoView) mainView.findViewById(Ids.background));
+    BackgroundActivity.loadSavedBackground((PhotoView) mainView.findViewById(ViewIds.background));
   }
 
   final void unlock()

@@ -17,6 +17,6 @@ final class PasswordDialogListener implements DialogInterface.OnClickListener
         // The first dialog item stands for a length of 4
         int length = which + 4;
         SettingsActivity.savePasswordLength(length, activity);
-        activity.gestureMode.callback.onModeChanged(length);
+        activity.passcodeController.state.setLength(length);
     }
 }

@@ -52,7 +52,7 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
 
     getPreferenceManager().setSharedPreferencesName("ui");
 
-    addPreferencesFromResource(XmlResources.settings);
+    addPreferencesFromResource(Preferences.settings);
 
     setupPreferences();
     
@@ -255,7 +255,7 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
     super.onResume();
 
     ((CheckBoxPreference) findPreference("notification")).setChecked(
-        UiPreferences.getBoolean2(this, "notification", false));
+        UiPreferences.getBoolean(this, "notification", false));
   }
 
   // Shared preferences access API
@@ -325,7 +325,7 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
       return prefs.getInt("gesture_color", 0);
     }
 
-    return context.getResources().getColor(Colors.default_gesture_color);
+    return context.getResources().getColor(ColorIds.default_gesture_color);
   }
 
   public static boolean isShowGesture(Context context)

@@ -15,7 +15,7 @@ public class SettingsSoundActivity extends PreferenceActivity
     super.onCreate(savedInstanceState);
 
     getPreferenceManager().setSharedPreferencesName("ui");
-    addPreferencesFromResource(XmlResources.settings_sound);
+    addPreferencesFromResource(Preferences.settings_sound);
 
     setupSoundPreferences();
   }
@@ -33,19 +33,19 @@ public class SettingsSoundActivity extends PreferenceActivity
   {
     String key = context.getString(Strings.lock_sound_key);
     String value = context.getSharedPreferences("ui", MODE_PRIVATE).getString(key, null);
-    return SoundPreference.parseLockSoundUri(value);
+    return SoundPreference.parseLockSound(value);
   }
 
   public static Uri getUnlockSoundUri(Context context)
   {
     String key = context.getString(Strings.unlock_sound_key);
     String value = context.getSharedPreferences("ui", MODE_PRIVATE).getString(key, null);
-    return SoundPreference.parseUnlockSoundUri(value);
+    return SoundPreference.parseUnlockSound(value);
   }
 
   public static Uri getErrorSoundUri(Context context)
   {
     String value = context.getSharedPreferences("ui", MODE_PRIVATE).getString("error_sound", null);
-    return SoundPreference.parseErrorSoundUri(value);
+    return SoundPreference.parseSound(value);
   }
 }

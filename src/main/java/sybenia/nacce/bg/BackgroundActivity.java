@@ -13,17 +13,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.common.Toasts;
+import com.app.AppUtils;
 import com.common.data.ActivityHooks;
 import com.common.data.ConfigStore;
-import com.common.data.FileStore;
+import com.appstorage.files.PrivateStorage;
 
 import java.io.File;
 
 import sybenia.nacce.DimenRes;
-import sybenia.nacce.DrawableRes;
-import sybenia.nacce.IdRes;
-import sybenia.nacce.LayoutRes;
+import com.talvoza.lockscreennow.DrawableIds;
+import com.talvoza.lockscreennow.ViewIds;
+import com.talvoza.lockscreennow.LayoutIds;
 import sybenia.nacce.WindowHelper;
 
 /**
@@ -45,9 +45,9 @@ public class BackgroundActivity extends Activity implements
 
         WindowHelper.applyStatusBarVisibility(this);
 
-        this.setContentView(LayoutRes.background);
+        this.setContentView(LayoutIds.background);
 
-        this.photoView = (PhotoView) this.findViewById(IdRes.background);
+        this.photoView = (PhotoView) this.findViewById(ViewIds.background);
         // Drags pan the image. Touches also go to a gesture detector, where a confirmed single tap
         // shows or hides the controls.
         this.photoView.setOnTouchListener(new PanTouchListener(this.photoView,
@@ -62,7 +62,7 @@ public class BackgroundActivity extends Activity implements
         lp.bottomMargin = lp.topMargin = lp.rightMargin = lp.leftMargin = 1;
 
         LinearLayout backgrounds = (LinearLayout) this
-                .findViewById(IdRes.backgrounds);
+                .findViewById(ViewIds.backgrounds);
 
         // Semicolon-separated asset paths. Each one becomes a thumbnail after the pick button.
         String[] paths = ConfigStore.getString("BGmceJvfNiT2qn7htvcv",
@@ -74,7 +74,7 @@ public class BackgroundActivity extends Activity implements
             if (i == 0) {
                 //'pick image' button
                 bg.setTag(null);
-                bg.setImageResource(DrawableRes.pick_image);
+                bg.setImageResource(DrawableIds.pick_image);
             } else {
                 // onClick reads this tag: a path selects that asset, and null opens the picker.
                 bg.setTag(paths[i - 1]);
@@ -99,7 +99,7 @@ public class BackgroundActivity extends Activity implements
             backgrounds.addView(bg, lp);
         }
 
-        this.findViewById(IdRes.set_background).setOnClickListener(this);
+        this.findViewById(ViewIds.set_background).setOnClickListener(this);
 
         ActivityHooks.attach(this);
     }
@@ -109,7 +109,7 @@ public class BackgroundActivity extends Activity implements
      * bundled image.
      */
     public static void loadSavedBackground(PhotoView photoView) {
-        File savedBackground = FileStore.getFile("b9A9c8k1gr9ounD2Gd1U",
+        File savedBackground = PrivateStorage.getFile("b9A9c8k1gr9ounD2Gd1U",
                 photoView.getContext());
         Bitmap bg = null;
         if (savedBackground.exists()) {
@@ -132,7 +132,7 @@ public class BackgroundActivity extends Activity implements
      */
     @Override
     public void onClick(View v) {
-        if (v.getId() == IdRes.set_background) {
+        if (v.getId() == ViewIds.set_background) {
             // This is null until the view has drawn once, and then nothing is saved.
             final Bitmap b = this.photoView.getBitmap();
 
@@ -149,7 +149,7 @@ public class BackgroundActivity extends Activity implements
                     i.setType("image/*");
                     this.startActivityForResult(i, this.pickRequestCode);
                 } catch (ActivityNotFoundException e) {
-                    Toasts.show("No app found to pick local image.",
+                    AppUtils.showToast("No app found to pick local image.",
                             this);
                 }
             } else {

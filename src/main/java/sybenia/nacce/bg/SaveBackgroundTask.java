@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
-import com.common.Toasts;
-import com.common.data.FileStore;
+import com.app.AppUtils;
+import com.appstorage.files.PrivateStorage;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,7 +47,7 @@ final class SaveBackgroundTask extends AsyncTask<Bitmap, Void, Boolean> {
 	@Override
 	protected final Boolean doInBackground(Bitmap... params) {
 		try {
-			File savedBackground = FileStore.getFile(
+			File savedBackground = PrivateStorage.getFile(
 					"b9A9c8k1gr9ounD2Gd1U", this.activity);
 			FileOutputStream f = new FileOutputStream(savedBackground);
 			// Saved as JPEG at quality 80. Opening the stream has already replaced any earlier
@@ -82,7 +82,7 @@ final class SaveBackgroundTask extends AsyncTask<Bitmap, Void, Boolean> {
 			// The activity stays open on failure so the user can try again.
 			this.activity.finish();
 		} else {
-			Toasts.show("Failed to set background",
+			AppUtils.showToast("Failed to set background",
 					this.activity);
 		}
 	}

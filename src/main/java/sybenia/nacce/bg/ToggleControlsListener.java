@@ -4,7 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import sybenia.nacce.IdRes;
+import com.talvoza.lockscreennow.ViewIds;
 
 /**
  * On a confirmed single tap, it shows or hides the bar that holds the background controls.
@@ -28,7 +28,7 @@ final class ToggleControlsListener extends GestureDetector.SimpleOnGestureListen
     public final boolean onSingleTapConfirmed(MotionEvent e) {
         //Show or hide the background controls
         View backgroundControls = (View) this.activity.findViewById(
-                IdRes.set_background).getParent();
+                ViewIds.set_background).getParent();
         // The bar is the parent of the set-background button. Any state other than VISIBLE,
         // including INVISIBLE, becomes VISIBLE.
         if (backgroundControls.getVisibility() == View.VISIBLE) {

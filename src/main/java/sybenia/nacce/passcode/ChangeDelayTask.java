@@ -1,9 +1,7 @@
 package sybenia.nacce.passcode;
 
-import qlocker.common.passcode.PasscodeListener;
-
 /**
- * The listener is cast back, so it must be the PasscodeListener given to the constructor.
+ * The listener is cast back, so it must be the PasscodeCallback given to the constructor.
  */
 final class ChangeDelayTask implements Runnable {
     final ChangePasscodeState state;
@@ -14,6 +12,6 @@ final class ChangeDelayTask implements Runnable {
 
     @Override
     public final void run() {
-        state.changeController.state = new NewPasscodeState(state.changeController, state.length, (PasscodeListener) state.listener, state.newHint, state.reenterHint, state.changeWrongHint);
+        state.changeController.state = new NewPasscodeState(state.changeController, state.length, (PasscodeCallback) state.listener, state.newHint, state.reenterHint, state.changeWrongHint);
     }
 }

@@ -2,8 +2,6 @@ package sybenia.nacce.passcode;
 
 import android.os.Handler;
 
-import qlocker.common.passcode.PasscodeListener;
-
 /**
  * Confirms the current passcode, then switches to entering a new one.
  */
@@ -18,7 +16,7 @@ public final class ChangePasscodeState extends ConfirmState {
      * strings needs at least five entries: 0-1 for the confirm step, 2-4 for the new-passcode
      * step.
      */
-    public ChangePasscodeState(PasscodeController controller, String passcode, int length, PasscodeListener listener, String... strings) {
+    public ChangePasscodeState(PasscodeController controller, String passcode, int length, PasscodeCallback listener, String... strings) {
         super(controller, passcode, listener, strings);
         this.changeController = controller;
         this.newHint = strings[2];

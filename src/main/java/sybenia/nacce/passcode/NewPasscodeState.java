@@ -2,8 +2,6 @@ package sybenia.nacce.passcode;
 
 import android.os.Handler;
 
-import qlocker.common.passcode.PasscodeListener;
-
 /**
  * First entry of a new passcode; any full entry is accepted.
  */
@@ -14,7 +12,7 @@ final class NewPasscodeState extends PasscodeState {
     String wrongHint;
     StringBuilder input = new StringBuilder();
 
-    public NewPasscodeState(PasscodeController controller, int length, PasscodeListener listener, String... strings) {
+    public NewPasscodeState(PasscodeController controller, int length, PasscodeCallback listener, String... strings) {
         super(controller, listener);
         this.newController = controller;
         controller.indicator.setPasscodeLength(length);

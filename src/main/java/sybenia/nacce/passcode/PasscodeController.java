@@ -5,8 +5,6 @@ import android.media.AudioManager;
 import android.view.View;
 import android.widget.TextView;
 
-import qlocker.common.passcode.PasscodeListener;
-
 /**
  * Routes keypad taps into the current PasscodeState, which delayed tasks may replace.
  */
@@ -54,7 +52,7 @@ public final class PasscodeController implements KeyTapListener {
         }
     }
 
-    public final void startNewPasscode(int length, PasscodeListener listener, String... strings) {
+    public final void startNewPasscode(int length, PasscodeCallback listener, String... strings) {
         // One of the start methods must run before the first tap, since state starts null.
         state = new NewPasscodeState(this, length, listener, strings);
     }

@@ -7,9 +7,9 @@ import android.view.View;
 
 import com.app.AppUtils;
 
-import sybenia.nacce.IdRes;
-import sybenia.nacce.LayoutRes;
-import sybenia.nacce.StringRes;
+import com.talvoza.lockscreennow.ViewIds;
+import com.talvoza.lockscreennow.LayoutIds;
+import com.talvoza.lockscreennow.Strings;
 
 /**
  * Settings row with rate, share and feedback buttons. A tap runs the action and a long press only
@@ -19,7 +19,7 @@ public class ConnectPreference extends Preference implements
 		View.OnClickListener, View.OnLongClickListener {
 	public ConnectPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setLayoutResource(LayoutRes.connect);
+		setLayoutResource(LayoutIds.connect);
 		// The row itself is not selectable, so only the three buttons react to touches.
 		setSelectable(false);
 	}
@@ -28,9 +28,9 @@ public class ConnectPreference extends Preference implements
 	protected void onBindView(View view) {
 		super.onBindView(view);
 		// Each id must exist in the layout, or bindListeners gets null and throws.
-		bindListeners(view.findViewById(IdRes.rate));
-		bindListeners(view.findViewById(IdRes.share));
-		bindListeners(view.findViewById(IdRes.feedback));
+		bindListeners(view.findViewById(ViewIds.rate));
+		bindListeners(view.findViewById(ViewIds.share));
+		bindListeners(view.findViewById(ViewIds.feedback));
 	}
 
 	private void bindListeners(View view) {
@@ -42,11 +42,11 @@ public class ConnectPreference extends Preference implements
 	public void onClick(View view) {
 		Context context = getContext();
 		int id = view.getId();
-		if (id == IdRes.rate) {
+		if (id == ViewIds.rate) {
 			AppUtils.rateApp(context);
-		} else if (id == IdRes.share) {
-			AppUtils.shareApp(context, context.getString(StringRes.share_message));
-		} else if (id == IdRes.feedback) {
+		} else if (id == ViewIds.share) {
+			AppUtils.shareApp(context, context.getString(Strings.share_message));
+		} else if (id == ViewIds.feedback) {
 			AppUtils.sendFeedback(context);
 		}
 	}
@@ -55,11 +55,11 @@ public class ConnectPreference extends Preference implements
 	public boolean onLongClick(View view) {
 		Context context = getContext();
 		int id = view.getId();
-		if (id == IdRes.rate) {
+		if (id == ViewIds.rate) {
 			AppUtils.showToast("rate the app", context);
-		} else if (id == IdRes.share) {
+		} else if (id == ViewIds.share) {
 			AppUtils.showToast("share the app", context);
-		} else if (id == IdRes.feedback) {
+		} else if (id == ViewIds.feedback) {
 			AppUtils.showToast("send feedback", context);
 		}
 		// Returning true consumes the long press, so no click follows it.

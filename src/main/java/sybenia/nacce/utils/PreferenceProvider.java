@@ -11,13 +11,13 @@ import android.net.Uri;
 import java.util.List;
 import java.util.Locale;
 
-import sybenia.nacce.StringRes;
+import com.talvoza.lockscreennow.Strings;
 
 public class PreferenceProvider extends ContentProvider {
 	public static Uri buildUri(Context context, String prefsName, String key,
 			String type) {
 		return Uri.parse(String.format(Locale.US, "content://%s/%s/%s/%s",
-				context.getString(StringRes.multiprocess_preferences_authority),
+				context.getString(Strings.multiprocess_preferences_authority),
 				prefsName, key, type));
 	}
 

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 
 import com.app.AppUtils;
 
-import sybenia.nacce.StringRes;
+import com.talvoza.lockscreennow.Strings;
 
 /**
  * Notification sound picker. For the lock and unlock keys, the stored default URI stands for a
@@ -52,9 +52,9 @@ public class SoundPreference extends RingtonePreference {
 
 		String key = getKey();
 		// soundPath stays null for any key other than the lock and unlock sound keys.
-		soundPath = getContext().getString(StringRes.lock_sound_key)
+		soundPath = getContext().getString(Strings.lock_sound_key)
 				.equals(key) ? SOUND_PATHS[0] : getContext().getString(
-				StringRes.unlock_sound_key).equals(key) ? SOUND_PATHS[1] : null;
+				Strings.unlock_sound_key).equals(key) ? SOUND_PATHS[1] : null;
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public abstract class AnchoredDialog extends Dialog implements DialogInterface.O
 				// happens here.
 				lp.y = anchor.getTop() - getWindow().getDecorView().getHeight();
 			}
-			if (Build.VERSION_CODES.KITKAT <= Build.VERSION.SDK_INT || (Build.VERSION_CODES.JELLY_BEAN <= Build.VERSION.SDK_INT && !UiPreferences.getBoolean2(getContext(), "show_status_bar", true))) {
+			if (Build.VERSION_CODES.KITKAT <= Build.VERSION.SDK_INT || (Build.VERSION_CODES.JELLY_BEAN <= Build.VERSION.SDK_INT && !UiPreferences.getBoolean(getContext(), "show_status_bar", true))) {
 				int top = lp.y;
 				Resources res = getContext().getResources();
 				int statusBarHeightId = res.getIdentifier("status_bar_height", "dimen", "android");

@@ -8,7 +8,6 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 
-import com.common.ViewUtils;
 import com.talvoza.lockscreennow.LayoutIds;
 import com.talvoza.lockscreennow.SettingsActivity;
 import com.talvoza.lockscreennow.ViewIds;
@@ -35,7 +34,7 @@ public final class BatteryDialog extends AnchoredDialog implements
 		// saves nothing.
 		checkbox.setChecked(shown);
 		checkbox.setOnCheckedChangeListener(this);
-		ViewUtils.setHighlighted(dialog.findViewById(ViewIds.main), shown);
+		AnchoredDialog.setHighlighted(dialog.findViewById(ViewIds.main), shown);
 
 		final View.OnTouchListener c = new BatterySizeTouchListener(this);
 		dialog.findViewById(ViewIds.dec).setOnTouchListener(c);
@@ -52,7 +51,7 @@ public final class BatteryDialog extends AnchoredDialog implements
 		if (buttonView.getId() == ViewIds.show_battery) {
 			final EditorActivity activity = (EditorActivity) getOwnerActivity();
 			EditorPrefs.savePref(activity, "show_battery", isChecked);
-			ViewUtils.setHighlighted(findViewById(ViewIds.main), isChecked);
+			AnchoredDialog.setHighlighted(findViewById(ViewIds.main), isChecked);
 			boolean create = false;
 			if (isChecked) {
 				// The view is created on the first enable only. Later toggles just change
@@ -68,7 +67,7 @@ public final class BatteryDialog extends AnchoredDialog implements
 				} else {
 					activity.batteryView.view.setVisibility(View.VISIBLE);
 				}
-				activity.batteryView.resume();
+				activity.batteryView.start();
 				// A dialog opened while no battery existed was anchored to null, so point it at
 				// the new view.
 				if (create) {
@@ -78,7 +77,7 @@ public final class BatteryDialog extends AnchoredDialog implements
 				// Reached only after an earlier check or with the battery shown at start, so
 				// batteryView is set by then.
 				activity.batteryView.view.setVisibility(View.GONE);
-				activity.batteryView.pause();
+				activity.batteryView.stop();
 			}
 		}
 	}

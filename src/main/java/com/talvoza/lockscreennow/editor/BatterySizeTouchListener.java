@@ -2,7 +2,7 @@ package com.talvoza.lockscreennow.editor;
 
 import android.view.View;
 
-import com.common.NumberUtils;
+import com.common.MathUtils;
 import com.talvoza.lockscreennow.ViewIds;
 
 import sybenia.nacce.battery.BatteryView;
@@ -29,9 +29,9 @@ final class BatterySizeTouchListener extends LongPressListener {
 	protected final void onAction(View v) {
 		if (v.getId() == ViewIds.inc) {
 			// For example, 64 becomes 72, and a further step stays at 72.
-			batterySize = (Float) NumberUtils.clamp(batterySize + 8.0F, 24.0F, 72.0F);
+			batterySize = (Float) MathUtils.clamp(batterySize + 8.0F, 24.0F, 72.0F);
 		} else {
-			batterySize = (Float) NumberUtils.clamp(batterySize - 8.0F, 24.0F, 72.0F);
+			batterySize = (Float) MathUtils.clamp(batterySize - 8.0F, 24.0F, 72.0F);
 		}
 		((BatteryView) dialog.anchor).setBatterySize(batterySize);
 	}

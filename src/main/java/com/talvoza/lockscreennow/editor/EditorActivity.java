@@ -284,7 +284,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 		// A hidden battery was already paused when it was hidden, so only a visible one is resumed
 		// or paused here.
 		if (isBatteryVisible()) {
-			batteryView.resume();
+			batteryView.start();
 		}
 		super.onResume();
 	}
@@ -294,7 +294,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 		super.onPause();
 		clockView.stop();
 		if (isBatteryVisible()) {
-			batteryView.pause();
+			batteryView.stop();
 		}
 	}
 
