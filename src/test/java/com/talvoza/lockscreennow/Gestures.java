@@ -21,7 +21,7 @@ final class Gestures {
     }
 
     static Gesture vee() {
-        return shape(new float[] {0, 0, 100, 250, 200, 0});
+        return shape(new float[] {0, 0, 100, 240, 190, 20});
     }
 
     /** Each pair of coordinates is a corner; the stroke runs straight between them. */
