@@ -29,10 +29,9 @@ public class LockerActivityTest {
     }
 
     @Test
-    public void userUnlockDismissesAdStateOtherUnlockMovesBack() throws InterruptedException {
-        // an ad-free period that ends in 300 ms
+    public void userUnlockDismissesAdStateOtherUnlockMovesBack() {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putLong("ad_free_end", System.currentTimeMillis() + 300).commit();
+                .putLong("ad_free_end", System.currentTimeMillis() + 3600_000).commit();
         LockerActivity activity = start(true);
         assertTrue(activity.adManager.adState instanceof AdFreeState);
 
@@ -41,7 +40,8 @@ public class LockerActivityTest {
         assertTrue(shadowOf(activity).isTaskMovedToBack());
         assertTrue(activity.adManager.adState instanceof AdFreeState);
 
-        Thread.sleep(400);
+        // once the ad-free period is over, the user's unlock ends it
+        activity.adManager.adState = new AdFreeState(activity.adManager, System.currentTimeMillis() - 1);
         LockerService.requestUnlock(app, true);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.adManager.adState instanceof RefreshingAdState);
