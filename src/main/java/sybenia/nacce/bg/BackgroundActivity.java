@@ -14,16 +14,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.app.AppUtils;
+import com.appstorage.files.PrivateStorage;
 import com.common.data.ActivityHooks;
 import com.common.data.ConfigStore;
-import com.appstorage.files.PrivateStorage;
+import com.talvoza.lockscreennow.DrawableIds;
+import com.talvoza.lockscreennow.LayoutIds;
+import com.talvoza.lockscreennow.ViewIds;
 
 import java.io.File;
 
 import sybenia.nacce.DimenRes;
-import com.talvoza.lockscreennow.DrawableIds;
-import com.talvoza.lockscreennow.ViewIds;
-import com.talvoza.lockscreennow.LayoutIds;
 import sybenia.nacce.WindowHelper;
 
 /**

@@ -6,10 +6,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.app.AppUtils;
-
-import com.talvoza.lockscreennow.ViewIds;
 import com.talvoza.lockscreennow.LayoutIds;
 import com.talvoza.lockscreennow.Strings;
+import com.talvoza.lockscreennow.ViewIds;
 
 /**
  * Settings row with rate, share and feedback buttons. A tap runs the action and a long press only

@@ -8,10 +8,10 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
+import com.talvoza.lockscreennow.Strings;
+
 import java.util.List;
 import java.util.Locale;
-
-import com.talvoza.lockscreennow.Strings;
 
 public class PreferenceProvider extends ContentProvider {
 	public static Uri buildUri(Context context, String prefsName, String key,

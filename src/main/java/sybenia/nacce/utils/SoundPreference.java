@@ -11,7 +11,6 @@ import android.provider.Settings;
 import android.util.AttributeSet;
 
 import com.app.AppUtils;
-
 import com.talvoza.lockscreennow.Strings;
 
 /**
