@@ -32,14 +32,14 @@ public abstract class LockerOverlayService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (locker == null) {
-            // No intent: the system restarted the service, so the Locker plays no lock sound.
-            if (intent == null) {
-                getSharedPreferences("ui", MODE_PRIVATE).edit()
-                        .putLong("restarting_by_system", System.currentTimeMillis()).commit();
-            }
+            // The time when the system restarted the service (no intent), else 0: the Locker then
+            // plays no lock sound.
+            getSharedPreferences("ui", MODE_PRIVATE).edit()
+                    .putLong("restarting_by_system", intent == null ? System.currentTimeMillis() : 0).commit();
             prepareOverlay();
             showOverlay();
         }
+        LockerTimer.releaseWakeLock();
         return START_STICKY;
     }
 
@@ -55,9 +55,8 @@ public abstract class LockerOverlayService extends Service {
                 WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                 WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                PixelFormat.OPAQUE);
+                PixelFormat.TRANSLUCENT);
         getWindowManager().addView(overlay, lp);
-        LockerTimer.releaseWakeLock();
 
         receiver = new OverlayReceiver(this);
         IntentFilter filter = new IntentFilter(LockerService.getUnlockAction(this));

@@ -28,6 +28,13 @@ class CountdownAdState implements AdState {
 
     @Override
     public final void dismiss() {
+        // One user unlock counts up by one; at 0 it is the ad's turn once it is ready.
+        counter++;
+        if (counter >= 0 && isReady()) {
+            restartCountdown();
+        } else {
+            manager.activity.moveToBackground();
+        }
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.gesture.GestureOverlayView;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,6 +19,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -151,6 +153,16 @@ public class LockScreenTest {
     }
 
     @Test
+    public void screenOffOverShowingLockScreenReleasesWakeLock() {
+        ServiceController<LockerOverlayServiceFree> overlay = lockNow();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        assertTrue(LockerTimer.isWakeLockHeld());
+        overlay.get().onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
+        assertFalse(LockerTimer.isWakeLockHeld());
+    }
+
+    @Test
     public void screenOffShowsNothingWhileDisabled() {
         startLocker();
         LockerSettings.setLockerEnabled(app, false);
@@ -171,6 +183,8 @@ public class LockScreenTest {
         assertTrue(((TextView) screen.findViewById(ViewIds.time)).getText().toString().matches("\\d{1,2}:\\d\\d"));
         assertFalse(((TextView) screen.findViewById(ViewIds.date)).getText().toString().isEmpty());
         assertEquals("Slide to unlock", ((TextView) screen.findViewById(ViewIds.slider)).getText().toString());
+
+        assertEquals(PixelFormat.TRANSLUCENT, ((WindowManager.LayoutParams) screen.getLayoutParams()).format);
 
         BatteryView battery = find(screen, BatteryView.class);
         assertNotNull(battery);
@@ -302,6 +316,16 @@ public class LockScreenTest {
         assertNotNull(lockScreen(restarted));
         assertFalse(sounds.playing(SettingsSoundActivity.getLockSoundUri(app)));
         assertEquals(0L, SettingsActivity.getPrefs(app).getLong("restarting_by_system", -1));
+    }
+
+    @Test
+    public void lockSoundPlaysAfterARestartWithSoundOff() {
+        SettingsActivity.getPrefs(app).edit().putBoolean("enable_sound", false).commit();
+        startLocker();
+        Robolectric.buildService(LockerOverlayServiceFree.class).create().get().onStartCommand(null, 0, 1);
+        SettingsActivity.getPrefs(app).edit().putBoolean("enable_sound", true).commit();
+        lockAgain();
+        assertTrue(sounds.playing(SettingsSoundActivity.getLockSoundUri(app)));
     }
 
     @Test

@@ -48,6 +48,15 @@ public class LockerActivityTest {
     }
 
     @Test
+    public void userUnlockInDefaultStateMovesBack() {
+        LockerActivity activity = start(true);
+        assertTrue(activity.adManager.adState instanceof RefreshingAdState);
+        LockerService.requestUnlock(app, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(activity).isTaskMovedToBack());
+    }
+
+    @Test
     public void touchMovesItBack() {
         LockerActivity activity = start(true);
         assertTrue(activity.adManager.adState instanceof RefreshingAdState);
