@@ -217,8 +217,16 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void notificationShowsCheckedOnFirstOpen() {
+        openReturning();
+        assertTrue(LockerSettings.isNotificationEnabled(app));
+        assertTrue(checked("notification"));
+    }
+
+    @Test
     public void notificationOnBroadcastsOffAsksFirst() {
         LockerSettings.setNotificationEnabled(app, false);
+        prefs.edit().putBoolean("notification", false).commit();
         openReturning();
         click("notification");
         assertTrue(broadcast(LockerService.getStartForegroundAction(app)));
