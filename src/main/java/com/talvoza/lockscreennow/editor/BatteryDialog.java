@@ -86,16 +86,18 @@ public final class BatteryDialog extends AnchoredDialog implements
 	public final void onClick(View v) {
 		if (v.getId() == ViewIds.reset_position) {
 			// Without these keys, addBatteryView falls back to x 0 and bottom alignment. The live
-			// view gets the same layout below.
+			// view, if there is one, gets the same layout below.
 			final SharedPreferences.Editor e = SettingsActivity.getPrefs(getContext()).edit();
 			e.remove("battery_x");
 			e.remove("battery_y");
 			e.commit();
-			final BatteryView b = (BatteryView) anchor;
-			final RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) b.getLayoutParams();
-			lp.leftMargin = 0;
-			lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-			b.setLayoutParams(lp);
+			if (anchor != null) {
+				final BatteryView b = (BatteryView) anchor;
+				final RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) b.getLayoutParams();
+				lp.leftMargin = 0;
+				lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+				b.setLayoutParams(lp);
+			}
 		}
 
 	}

@@ -33,7 +33,10 @@ final class BatterySizeTouchListener extends LongPressListener {
 		} else {
 			batterySize = (Float) MathUtils.clamp(batterySize - 8.0F, 24.0F, 72.0F);
 		}
-		((BatteryView) dialog.anchor).setBatterySize(batterySize);
+		// Without a battery view the size is only saved; the battery takes it when shown.
+		if (dialog.anchor != null) {
+			((BatteryView) dialog.anchor).setBatterySize(batterySize);
+		}
 	}
 
 	@Override

@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
 
 import sybenia.nacce.battery.BatteryView;
 
@@ -81,6 +82,14 @@ public class EditorActivityTest {
     private void tap(View view) {
         drag(view, 0, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        panel = ShadowDialog.getLatestDialog();
+    }
+
+    /** Opens the battery panel from the editor's menu. */
+    private void openBatteryPanel() {
+        activity.findViewById(ViewIds.settings).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(ViewIds.battery));
         panel = ShadowDialog.getLatestDialog();
     }
 
@@ -255,10 +264,7 @@ public class EditorActivityTest {
         prefs.edit().putBoolean("show_battery", false).putInt("battery_y", 5).commit();
         openEditor();
         assertNull(activity.getBatteryView());
-        activity.findViewById(ViewIds.settings).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(ViewIds.battery));
-        panel = ShadowDialog.getLatestDialog();
+        openBatteryPanel();
 
         ((CheckBox) inDialog(ViewIds.show_battery)).setChecked(true);
         BatteryView battery = activity.getBatteryView();
@@ -277,6 +283,21 @@ public class EditorActivityTest {
 
         ((CheckBox) inDialog(ViewIds.show_battery)).setChecked(false);
         assertEquals(View.GONE, battery.getVisibility());
+    }
+
+    @Test
+    public void batteryPanelSavesSizeAndResetsWhileBatteryHidden() {
+        prefs.edit().putBoolean("show_battery", false).putInt("battery_y", 5).commit();
+        openEditor();
+        openBatteryPanel();
+
+        press(inDialog(ViewIds.inc), 10);
+        assertEquals(40f, prefs.getFloat("battery_size", 0), 0f);
+        inDialog(ViewIds.reset_position).performClick();
+        assertFalse(prefs.contains("battery_y"));
+
+        ((CheckBox) inDialog(ViewIds.show_battery)).setChecked(true);
+        assertEquals(40, (int) ReflectionHelpers.<Integer>getField(activity.getBatteryView(), "size"));
     }
 
     @Test
