@@ -59,8 +59,8 @@ final class PanTouchListener implements View.OnTouchListener {
 					currentPosition = event.getRawY();
 				}
 
-				// Holds only the step since the previous event. onDraw adds it to the clamped
-				// offset.
+				// Holds only the step since the previous event. The next onDraw adds it to the
+				// clamped offset once.
 				this.view.transform.dragDelta = currentPosition
 						- this.lastPosition;
 

@@ -48,9 +48,10 @@ public class PhotoView extends View {
                 this.transform.matrix.postScale(this.transform.scale,
                         this.transform.scale);
 
-                // Apply the drag while keeping the image covering the view.
+                // Apply the drag step once while keeping the image covering the view.
                 this.transform.offset = MathUtils.clamp(this.transform.offset
                         + this.transform.dragDelta, -this.transform.overflow, 0f);
+                this.transform.dragDelta = 0f;
 
                 if (this.transform.horizontal) {
                     this.transform.matrix.postTranslate(this.transform.offset, 0f);

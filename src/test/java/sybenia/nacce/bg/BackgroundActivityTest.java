@@ -120,6 +120,18 @@ public class BackgroundActivityTest {
     }
 
     @Test
+    public void panStepIsAppliedOnceAcrossRedraws() {
+        open();
+        PhotoView view = activity.photoView;
+        touch(view, MotionEvent.ACTION_DOWN, 10, 100);
+        touch(view, MotionEvent.ACTION_MOVE, 10, 130);
+        draw();
+        float panned = view.transform.offset;
+        draw();
+        assertEquals(panned, view.transform.offset, 0f);
+    }
+
+    @Test
     public void pickedImageIsDecodedToTheViewSize() throws Exception {
         open();
         ((LinearLayout) activity.findViewById(ViewIds.backgrounds)).getChildAt(0).performClick();
