@@ -91,13 +91,14 @@ public final class BatteryDialog extends AnchoredDialog implements
 			e.remove("battery_x");
 			e.remove("battery_y");
 			e.commit();
-			if (anchor != null) {
-				final BatteryView b = (BatteryView) anchor;
-				final RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) b.getLayoutParams();
-				lp.leftMargin = 0;
-				lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-				b.setLayoutParams(lp);
+			if (anchor == null) {
+				return;
 			}
+			final BatteryView b = (BatteryView) anchor;
+			final RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) b.getLayoutParams();
+			lp.leftMargin = 0;
+			lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+			b.setLayoutParams(lp);
 		}
 
 	}
