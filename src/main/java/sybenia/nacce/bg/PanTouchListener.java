@@ -59,9 +59,9 @@ final class PanTouchListener implements View.OnTouchListener {
 					currentPosition = event.getRawY();
 				}
 
-				// Holds only the step since the previous event. The next onDraw adds it to the
-				// clamped offset once.
-				this.view.transform.dragDelta = currentPosition
+				// Adds up the steps since the last draw. The next onDraw adds them to the clamped
+				// offset once.
+				this.view.transform.dragDelta += currentPosition
 						- this.lastPosition;
 
 				this.lastPosition = currentPosition;

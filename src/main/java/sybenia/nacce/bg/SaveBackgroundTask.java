@@ -52,10 +52,10 @@ final class SaveBackgroundTask extends AsyncTask<Bitmap, Void, Boolean> {
 			FileOutputStream f = new FileOutputStream(savedBackground);
 			// Saved as JPEG at quality 80. Opening the stream has already replaced any earlier
 			// file.
-			params[0].compress(Bitmap.CompressFormat.JPEG, 80, f);
+			boolean saved = params[0].compress(Bitmap.CompressFormat.JPEG, 80, f);
 			f.close();
 
-			return true;
+			return saved;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -164,15 +164,14 @@ public class PasscodeKeypadView extends View {
     }
 
     /**
-     * Returns col + 3*row, or -1 for gaps, points left of or above the grid, and disabled extra
-     * keys.
+     * Returns col + 3*row, or -1 for gaps, points outside the grid, and disabled extra keys.
      */
     private int keyAt(MotionEvent event) {
         float x = (getWidth() - getDrawWidth())*0.5f;
         float y = (getHeight() - getDrawHeight())*0.5f;
         float pX = event.getX();
         float pY = event.getY();
-        if (pX < x) {
+        if (pX < x || pX >= x + getDrawWidth()) {
             return -1;
         }
         float positionX = (pX - x)/(keySize+keyGap);
@@ -181,7 +180,7 @@ public class PasscodeKeypadView extends View {
         if (positionX - ((int) positionX) > keySize/(keySize+keyGap)) {
             return -1;
         }
-        if (pY < y) {
+        if (pY < y || pY >= y + getDrawHeight()) {
             return -1;
         }
         float positionY = (pY - y)/ (keySize+keyGap);

@@ -74,7 +74,9 @@ public class SoundPreference extends RingtonePreference {
 		super.onPrepareRingtonePickerIntent(intent);
 		intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, getTitle());
 		if (getShowDefault()) {
+			// Other keys keep the system default that the picker was given above.
 			if (soundPath == null) {
+				return;
 			}
 			// Makes the picker's "default" entry play the built-in file instead of the system
 			// notification sound.

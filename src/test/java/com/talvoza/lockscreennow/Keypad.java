@@ -18,9 +18,14 @@ final class Keypad {
             int index = "123456789l0r".indexOf(key);
             float x = left + (index % 3) * (size + gap) + size / 2;
             float y = top + (index / 3) * (size + gap) + size / 2;
-            long now = SystemClock.uptimeMillis();
-            keypad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-            keypad.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            touch(keypad, x, y);
         }
+    }
+
+    /** Puts a finger down and lifts it at one point of the view. */
+    static void touch(PasscodeKeypadView keypad, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        keypad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        keypad.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

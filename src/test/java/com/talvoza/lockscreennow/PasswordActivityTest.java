@@ -141,6 +141,23 @@ public class PasswordActivityTest {
     }
 
     @Test
+    public void touchesBesideTheKeysOfALargerKeypadTapNothing() {
+        SettingsActivity.savePassword(app, "1234");
+        start(21);
+        PasscodeKeypadView keypad = (PasscodeKeypadView) activity.findViewById(ViewIds.keypad);
+        int width = keypad.getWidth();
+        int height = keypad.getHeight();
+        keypad.layout(0, 0, width + 400, height + 400);
+        float size = height / 4f;
+        // Grid starts at 200, 200: right of the "3" key, then below the "0" key.
+        Keypad.touch(keypad, 200 + width + size / 2, 200 + size / 2);
+        Keypad.touch(keypad, 200 + width / 2f, 200 + height + size / 2);
+        assertEquals(0, indicator().getProgress());
+        tap("12");
+        assertEquals(2, indicator().getProgress());
+    }
+
+    @Test
     public void changePasswordConfirmsCurrentThenSavesNewOfChosenLength() {
         SettingsActivity.savePassword(app, "1234");
         start(1);

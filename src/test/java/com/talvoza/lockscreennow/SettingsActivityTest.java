@@ -290,6 +290,13 @@ public class SettingsActivityTest {
         assertEquals(Uri.parse("/system/media/audio/ui/Lock.ogg"),
                 picker.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_DEFAULT_URI));
         assertNotNull(sound.findPreference(app.getString(Strings.unlock_sound_key)));
+        // Any other key that shows a default keeps the system one.
+        SoundPreference error = (SoundPreference) sound.findPreference("error_sound");
+        error.setShowDefault(true);
+        error.performClick(sound.getPreferenceScreen());
+        picker = shadowOf(sound).getNextStartedActivityForResult().intent;
+        assertEquals(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION),
+                picker.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_DEFAULT_URI));
 
         assertEquals(Uri.parse("/system/media/audio/ui/Lock.ogg"), SettingsSoundActivity.getLockSoundUri(app));
         assertEquals(Uri.parse("/system/media/audio/ui/Unlock.ogg"), SettingsSoundActivity.getUnlockSoundUri(app));
