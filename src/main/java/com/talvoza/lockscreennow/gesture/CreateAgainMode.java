@@ -3,14 +3,10 @@ package com.talvoza.lockscreennow.gesture;
 import android.gesture.Gesture;
 
 public final class CreateAgainMode extends DrawCurrentMode {
-    final GestureController controller3;
-
     public CreateAgainMode(GestureController controller, Callback callback) {
         // Matches against the saved gesture, so the current one must be drawn before a new one can
         // be created.
         super(controller, callback);
-
-        this.controller3 = controller;
     }
 
     @Override
@@ -22,6 +18,6 @@ public final class CreateAgainMode extends DrawCurrentMode {
     final void notifyGesture(Gesture gesture) {
         super.notifyGesture(gesture);
         // Once the current gesture matches, the user moves on to creating a new one.
-        this.controller3.mode = new CreateNewMode(this.controller3, this.callback);
+        this.controller.mode = new CreateNewMode(this.controller, this.callback);
     }
 }

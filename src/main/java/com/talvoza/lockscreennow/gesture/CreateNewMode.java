@@ -4,15 +4,13 @@ import android.gesture.Gesture;
 import android.gesture.GestureLibrary;
 
 final class CreateNewMode extends GestureMode {
-    final GestureController controller4;
     private GestureLibrary library;
 
     public CreateNewMode(GestureController controller, Callback callback) {
         super(controller, callback);
 
-        this.controller4 = controller;
         if(controller.title != null) {
-            this.controller4.title.setText("Create new gesture");
+            controller.title.setText("Create new gesture");
         }
 
         controller.showSubtitle("");
@@ -32,21 +30,19 @@ final class CreateNewMode extends GestureMode {
         GestureStore.addToLibrary(this.library, gesture);
         // The redraw is checked against this same temp library and must use as many strokes as
         // this drawing.
-        this.controller4.mode = new DrawCurrentMode(this.controller4, this.callback, this.library, gesture.getStrokesCount(), "Redraw new gesture");
+        this.controller.mode = new DrawCurrentMode(this.controller, this.callback, this.library, gesture.getStrokesCount(), "Redraw new gesture");
     }
 
     @Override
     final void notifyWrong() {
         super.notifyWrong();
-        this.controller4.showSubtitle("Straight line cannot be gesture");
+        this.controller.showSubtitle("Straight line cannot be gesture");
     }
 
     @Override
     final boolean matches(Gesture gesture) {
-        GestureLibrary library = this.library;
-        this.controller4.overlay.getContext();
         // Rejects only single-stroke gestures that the temp library recognizes with a score above
         // 5.
-        return !GestureStore.recognizesSingleStroke(library, gesture);
+        return !GestureStore.recognizesSingleStroke(this.library, gesture);
     }
 }

@@ -4,7 +4,6 @@ import android.gesture.Gesture;
 import android.gesture.GestureLibrary;
 
 class DrawCurrentMode extends GestureMode {
-    final GestureController controller2;
     private GestureLibrary library;
     private int strokeCount;
 
@@ -21,9 +20,8 @@ class DrawCurrentMode extends GestureMode {
     public DrawCurrentMode(GestureController controller, Callback callback, GestureLibrary library, int strokeCount, String title) {
         super(controller, callback);
 
-        this.controller2 = controller;
-        if(this.controller2.title != null) {
-            this.controller2.title.setText(title);
+        if(controller.title != null) {
+            controller.title.setText(title);
         }
 
         this.library = library;
@@ -38,21 +36,18 @@ class DrawCurrentMode extends GestureMode {
     @Override
     void notifyGesture(Gesture gesture) {
         super.notifyGesture(gesture);
-        this.controller2.showSubtitle("");
+        this.controller.showSubtitle("");
     }
 
     @Override
     final void notifyWrong() {
         super.notifyWrong();
-        this.controller2.showSubtitle("Wrong gesture, please try again");
+        this.controller.showSubtitle("Wrong gesture, please try again");
     }
 
     @Override
     final boolean matches(Gesture gesture) {
-        GestureLibrary library = this.library;
-        int strokeCount = this.strokeCount;
-        this.controller2.overlay.getContext();
         // A drawing whose stroke count differs from the expected one fails before any recognition.
-        return GestureStore.matches(library, strokeCount, gesture);
+        return GestureStore.matches(this.library, this.strokeCount, gesture);
     }
 }

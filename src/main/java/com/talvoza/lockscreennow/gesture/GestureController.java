@@ -23,8 +23,6 @@ public final class GestureController implements GestureOverlayView.OnGesturePerf
     GestureOverlayView overlay;
 
     public GestureController(View view) {
-        super();
-
         this.title = (TextView) view.findViewById(ViewIds.title);
         this.subtitle = (TextView) view.findViewById(ViewIds.subtitle);
         this.overlay = (GestureOverlayView) view.findViewById(ViewIds.gestures_overlay);

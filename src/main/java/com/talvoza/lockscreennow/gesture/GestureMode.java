@@ -10,8 +10,6 @@ public abstract class GestureMode {
     protected Callback callback;
 
     public GestureMode(GestureController gestureController, Callback callback) {
-        super();
-
         this.controller = gestureController;
         this.callback = callback;
     }

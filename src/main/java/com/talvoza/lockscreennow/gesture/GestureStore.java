@@ -17,7 +17,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Caches the saved library and stroke count in static fields; null and 0 mean not loaded yet.
@@ -26,24 +25,14 @@ public final class GestureStore {
     private static int strokeCount;
     private static GestureLibrary library;
 
-    static {
-        GestureStore.library = null;
-        GestureStore.strokeCount = 0;
-    }
-
-    public GestureStore() {
-        super();
-    }
-
     public static void addToLibrary(GestureLibrary gestureLibrary, Gesture gesture) {
         // Stored joined into one stroke, which is why matches() normalizes its input before
         // recognizing.
-        gestureLibrary.addGesture("gesture", GestureStore.normalize(gesture));
+        gestureLibrary.addGesture("gesture", normalize(gesture));
         gestureLibrary.save();
     }
 
     public static boolean recognizesSingleStroke(GestureLibrary gestureLibrary, Gesture gesture) {
-        boolean retval = false;
         if(gesture.getStrokesCount() != 1) {
             return false;
         }
@@ -53,11 +42,7 @@ public final class GestureStore {
             if(!predictions.isEmpty()) {
                 // Threshold 5 here is stricter than the score above 2 that matches() needs to
                 // accept.
-                if(predictions.get(0).score > 5) {
-                    retval = true;
-                }
-
-                return retval;
+                return predictions.get(0).score > 5;
             }
         }
 
@@ -65,7 +50,7 @@ public final class GestureStore {
     }
 
     public static GestureLibrary getLibrary(Context context) {
-        if(GestureStore.library == null) {
+        if(library == null) {
             try {
                 // Moves a gesture file from the old location to the current one
                 File legacyFile = LegacyStorage.getFile("gesture", context);
@@ -83,82 +68,72 @@ public final class GestureStore {
             catch(IOException e) {
             }
 
-            GestureStore.library = GestureLibraries.fromFile(PrivateStorage.getFile("gesture", context));
-            GestureStore.library.load();
+            library = GestureLibraries.fromFile(PrivateStorage.getFile("gesture", context));
+            library.load();
         }
 
-        return GestureStore.library;
+        return library;
     }
 
     public static int loadStrokeCount(Context context) {
         // A missing or unparseable value means 1. A stored value of 0 or less is returned but not
         // cached, so it is read again on the next call.
-        if(GestureStore.strokeCount <= 0) {
+        if(strokeCount <= 0) {
             try {
                 String value = PrivateStorage.readValue("s0Tr6OKECNgjoEHMaZdb", context);
                 if(value == null) {
-                    GestureStore.strokeCount = 1;
+                    strokeCount = 1;
                 }
                 else {
-                    GestureStore.strokeCount = Integer.parseInt(value);
+                    strokeCount = Integer.parseInt(value);
                 }
             }
             catch(Exception e) {
-                GestureStore.strokeCount = 1;
+                strokeCount = 1;
             }
         }
 
-        return GestureStore.strokeCount;
+        return strokeCount;
     }
 
     public static boolean matches(GestureLibrary gestureLibrary, int strokeCount, Gesture gesture) {
-        boolean retval = false;
         // For example, a stored count of 2 rejects a one-stroke drawing without recognizing it.
         if(strokeCount != gesture.getStrokesCount()) {
-            return retval;
+            return false;
         }
 
-        ArrayList<Prediction> predictions = gestureLibrary.recognize(GestureStore.normalize(gesture));
+        ArrayList<Prediction> predictions = gestureLibrary.recognize(normalize(gesture));
         if(predictions == null || predictions.isEmpty()) {
-            return retval;
+            return false;
         }
 
         Prediction prediction = predictions.get(0);
         // A top match on the entry named sl counts as a failure. A top match on any name other
         // than sl or gesture throws.
         if("sl".equals(prediction.name)) {
-            return retval;
+            return false;
         }
 
         if(!"gesture".equals(prediction.name)) {
             throw new IllegalArgumentException();
         }
 
-        if(prediction.score > 2) {
-            retval = true;
-            return retval;
-        }
-
-        return retval;
+        return prediction.score > 2;
     }
 
     // Joins the strokes of a multi-stroke gesture into a single stroke
     private static Gesture normalize(Gesture gesture) {
-        Gesture joined;
         if(gesture.getStrokesCount() > 1) {
             ArrayList<GesturePoint> points = new ArrayList<GesturePoint>();
-            Iterator<GestureStroke> strokes = gesture.getStrokes().iterator();
-            while(strokes.hasNext()) {
-                GestureStroke stroke = strokes.next();
-                int i;
+            for(GestureStroke stroke : gesture.getStrokes()) {
                 // points holds flat x,y pairs, so two strokes of 3 and 2 points (10 floats in all)
                 // become one stroke of 5 points. Every timestamp becomes 0.
-                for(i = 0; i < stroke.points.length; i += 2) {
+                for(int i = 0; i < stroke.points.length; i += 2) {
                     points.add(new GesturePoint(stroke.points[i], stroke.points[i + 1], 0));
                 }
             }
 
-            joined = new Gesture();
+            Gesture joined = new Gesture();
             joined.addStroke(new GestureStroke(points));
             return joined;
         }
@@ -169,11 +144,10 @@ public final class GestureStore {
 
     public static GestureLibrary loadTempLibrary(Context context) {
         File file = PrivateStorage.getFile("gesture_temp", context);
-        int resourceId = XmlIds.sl;
         try {
             // Overwrites gesture_temp from the raw resource on every call. A failed copy is
             // ignored, and whatever file exists is loaded.
-            StreamCopier.copy(context.getResources().openRawResource(resourceId), new FileOutputStream(file));
+            StreamCopier.copy(context.getResources().openRawResource(XmlIds.sl), new FileOutputStream(file));
         }
         catch(IOException e) {
         }
@@ -203,17 +177,13 @@ public final class GestureStore {
         // entries.
         file.delete();
         PrivateStorage.getFile("gesture_temp", context).renameTo(file);
-        GestureStore.library = null;
-        GestureStore.addToLibrary(GestureStore.library = GestureStore.getLibrary(context), gesture);
+        library = null;
+        addToLibrary(getLibrary(context), gesture);
         try {
-            // Keeps the catch below legal; the store call may rethrow IOException undeclared
-            if (false) {
-                throw (IOException) null;
-            }
             // The cache is updated before the write, so this process uses the new count even if
             // writing fails.
-            GestureStore.strokeCount = gesture.getStrokesCount();
-            PrivateStorage.writeValue(new StringBuilder(String.valueOf(GestureStore.strokeCount)).toString(), "s0Tr6OKECNgjoEHMaZdb", context);
+            strokeCount = gesture.getStrokesCount();
+            PrivateStorage.writeValue(String.valueOf(strokeCount), "s0Tr6OKECNgjoEHMaZdb", context);
         }
         catch(IOException e) {
         }

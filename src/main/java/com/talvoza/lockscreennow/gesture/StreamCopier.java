@@ -4,10 +4,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public final class StreamCopier {
-    public StreamCopier() {
-        super();
-    }
-
     /**
      * Copies to end of stream, then closes both streams, even when the copy fails. Any exception,
      * checked ones included, propagates unwrapped.
