@@ -36,8 +36,6 @@ final class CreateGestureCallback implements Callback
     }
     else if(result == 0)
     {
-      GestureActivity activity = this.activity;
-
       RelativeLayout screen = (RelativeLayout) activity.findViewById(ViewIds.fits_system_windows);
       int size = (int) DensityUtils.toPixels(48.0F, activity);
 
@@ -65,7 +63,7 @@ final class CreateGestureCallback implements Callback
   }
 
   @Override
-  public final void onModeChanged(int mode)
+  public final void onGestureWrong(int mode)
   {
     if(activity.soundPlayer != null)
     {

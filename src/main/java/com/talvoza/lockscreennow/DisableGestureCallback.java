@@ -21,7 +21,7 @@ public final class DisableGestureCallback implements Callback
   }
 
   @Override
-  public final void onModeChanged(int mode)
+  public final void onGestureWrong(int mode)
   {
     if(activity.soundPlayer != null)
     {

@@ -22,7 +22,7 @@ public final class FinishGestureCallback implements Callback
   }
 
   @Override
-  public final void onModeChanged(int mode)
+  public final void onGestureWrong(int mode)
   {
     if(activity.soundPlayer != null)
     {

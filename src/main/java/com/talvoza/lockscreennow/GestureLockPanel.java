@@ -51,13 +51,13 @@ final class GestureLockPanel extends LockPanelBase implements View.OnClickListen
     }
 
     @Override
-    public final void onGestureDone(Gesture gesture, int recognitionRate)
+    public final void onGestureDone(Gesture gesture, int mode)
     {
         locker.unlock();
     }
 
     @Override
-    public final void onModeChanged(int length)
+    public final void onGestureWrong(int mode)
     {
         if (locker.mPlayer != null)
         {

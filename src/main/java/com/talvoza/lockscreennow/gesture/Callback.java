@@ -6,7 +6,7 @@ public interface Callback {
     void onGestureDone(Gesture gesture, int mode);
 
     /**
-     * Called for a rejected gesture with the current mode code; the mode itself stays unchanged.
+     * Called for a rejected gesture with the current mode code.
      */
-    void onModeChanged(int mode);
+    void onGestureWrong(int mode);
 }

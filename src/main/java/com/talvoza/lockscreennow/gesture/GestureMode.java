@@ -25,7 +25,7 @@ public abstract class GestureMode {
     }
 
     void notifyWrong() {
-        this.callback.onModeChanged(this.getMode());
+        this.callback.onGestureWrong(this.getMode());
     }
 
     abstract boolean matches(Gesture gesture);
