@@ -32,7 +32,7 @@ final class CreateGestureCallback implements Callback
     else if(result == 1 &&
             activity.keypadIcon != null)
     {
-      activity.removeNewGesturePreview();
+      activity.removeKeypadIcon();
     }
     else if(result == 0)
     {

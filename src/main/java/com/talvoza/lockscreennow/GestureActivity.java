@@ -20,7 +20,7 @@ import sybenia.nacce.utils.SoundPlayer;
 
 public class GestureActivity extends Activity implements View.OnClickListener
 {
-  private GestureController gestureView;
+  private GestureController gestureController;
   int gestureState;
   ImageView keypadIcon;
   ImageView deleteButton;
@@ -38,29 +38,29 @@ public class GestureActivity extends Activity implements View.OnClickListener
 
     setResult(RESULT_CANCELED);
 
-    gestureView = new GestureController(findViewById(ViewIds.root));
+    gestureController = new GestureController(findViewById(ViewIds.root));
 
     gestureState = getIntent().getIntExtra("extra.GESTURE_STATE", -1);
 
     if(gestureState == 0)
     {
-      gestureView.startCreateMode(new CreateGestureCallback(this));
+      gestureController.startCreateMode(new CreateGestureCallback(this));
     }
     else if(gestureState == 1)
     {
-      gestureView.mode = new CreateAgainMode(gestureView, new CreateGestureCallback(this));
+      gestureController.mode = new CreateAgainMode(gestureController, new CreateGestureCallback(this));
     }
     else if(gestureState == 21)
     {
-      gestureView.startDrawMode(new EnableGestureCallback(this));
+      gestureController.startDrawMode(new EnableGestureCallback(this));
     }
     else if(gestureState == 23)
     {
-      gestureView.startDrawMode(new FinishGestureCallback(this));
+      gestureController.startDrawMode(new FinishGestureCallback(this));
     }
     else if(gestureState == 24)
     {
-      gestureView.startDrawMode(new DisableGestureCallback(this));
+      gestureController.startDrawMode(new DisableGestureCallback(this));
     }
     else
     {
@@ -76,7 +76,7 @@ public class GestureActivity extends Activity implements View.OnClickListener
     BackgroundActivity.loadSavedBackground((PhotoView) findViewById(ViewIds.background));
   }
 
-  final void removeNewGesturePreview()
+  final void removeKeypadIcon()
   {
     ((ViewGroup) keypadIcon.getParent()).removeView(keypadIcon);
     keypadIcon = null;
@@ -98,7 +98,7 @@ public class GestureActivity extends Activity implements View.OnClickListener
       parent.removeView(newGesturePreview);
       deleteButton = null;
       newGesturePreview = null;
-      gestureView.startCreateMode(new CreateGestureCallback(this));
+      gestureController.startCreateMode(new CreateGestureCallback(this));
     }
   }
 
@@ -111,9 +111,9 @@ public class GestureActivity extends Activity implements View.OnClickListener
     {
       if(gestureState == 1)
       {
-        gestureView.startCreateMode(new CreateGestureCallback(this));
+        gestureController.startCreateMode(new CreateGestureCallback(this));
 
-        if(keypadIcon != null) removeNewGesturePreview();
+        if(keypadIcon != null) removeKeypadIcon();
       }
       else if(gestureState == 21)
       {
@@ -158,7 +158,7 @@ public class GestureActivity extends Activity implements View.OnClickListener
   @Override
   protected void onSaveInstanceState(Bundle outState)
   {
-    if(Build.VERSION.SDK_INT <= 11)
+    if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB)
     {
       super.onSaveInstanceState(outState);
     }
