@@ -7,15 +7,13 @@ final class ActivityClickListener implements DialogInterface.OnClickListener {
     final SettingsActivity activity;
 
     ActivityClickListener(SettingsActivity settingsActivity) {
-        super();
-
         this.activity = settingsActivity;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // -1 is DialogInterface.BUTTON_POSITIVE; the other buttons do nothing.
-        if (which == -1) {
+        // The other buttons do nothing.
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             Intent intent = new Intent(this.activity, GestureActivity.class);
             intent.putExtra("extra.GESTURE_STATE", 0);
             // The result comes back under request code 512011, which must stay distinct from the

@@ -11,10 +11,9 @@ final class LockPagerAdapter extends PagerAdapter implements OnPageChangeListene
     final PagerLockPanel panel;
     private View[] pageViews = new View[3];
     
-    public LockPagerAdapter(PagerLockPanel panel0, View dragableView)
+    public LockPagerAdapter(PagerLockPanel panel, View dragableView)
     {
-        super();
-        panel = panel0;
+        this.panel = panel;
         pageViews[0] = new View(panel.locker.mContext);
         pageViews[1] = dragableView;
         pageViews[2] = new View(panel.locker.mContext);
@@ -35,15 +34,15 @@ final class LockPagerAdapter extends PagerAdapter implements OnPageChangeListene
     }
 
     @Override
-    public final void destroyItem(ViewGroup container, int position, Object viewObj)
+    public final void destroyItem(ViewGroup container, int position, Object object)
     {
-        container.removeView((View) viewObj);
+        container.removeView((View) object);
     }
 
     @Override
-    public final boolean isViewFromObject(View v, Object vObj)
+    public final boolean isViewFromObject(View view, Object object)
     {
-        return v == (View) vObj;
+        return view == object;
     }
 
     // Scrolling onto either blank side page unlocks

@@ -4,9 +4,9 @@ abstract class LockPanelBase
 {
     final Locker locker;
     
-    LockPanelBase(Locker locker0)
+    LockPanelBase(Locker locker)
     {
-        locker = locker0;
+        this.locker = locker;
     }
     
     abstract void setPanelVisible(boolean visible);

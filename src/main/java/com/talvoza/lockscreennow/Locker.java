@@ -21,7 +21,7 @@ import sybenia.nacce.utils.SoundPlayer;
 public class Locker extends LockerBase
 {
   private LockPanelBase mUnlocker;
-  private ClockDisplay mDateTimeUpdaterUtils;
+  private ClockDisplay mClockDisplay;
   private BatteryMonitor mBatteryMonitor;
   SoundPlayer mPlayer;
 
@@ -33,8 +33,8 @@ public class Locker extends LockerBase
 
     View clockView = View.inflate(mContext, LayoutIds.main_page, null);
 
-    mDateTimeUpdaterUtils = EditorActivity.setupClock(clockView);
-    mDateTimeUpdaterUtils.start();
+    mClockDisplay = EditorActivity.setupClock(clockView);
+    mClockDisplay.start();
 
     mBatteryMonitor = EditorActivity.initBattery(mainView);
     if(mBatteryMonitor != null) mBatteryMonitor.start();
@@ -53,13 +53,12 @@ public class Locker extends LockerBase
       mPlayer = new SoundPlayer(mContext);
 
       // play the lock sound unless the locker was restarted by the system
-      Context context = mContext;
-      long restartBySystemDelta = context.getSharedPreferences("ui", Context.MODE_PRIVATE).getLong("restarting_by_system", 0);
+      long restartBySystemDelta = mContext.getSharedPreferences("ui", Context.MODE_PRIVATE).getLong("restarting_by_system", 0);
       boolean isRestartedBySystem = (restartBySystemDelta != 0);
 
       if(isRestartedBySystem)
       {
-        SharedPreferences.Editor editor = context.getSharedPreferences("ui", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = mContext.getSharedPreferences("ui", Context.MODE_PRIVATE).edit();
         editor.putLong("restarting_by_system", 0);
         editor.commit();
       }
@@ -86,21 +85,21 @@ public class Locker extends LockerBase
   @Override
   protected void onScreenOn()
   {
-    mDateTimeUpdaterUtils.start();
+    mClockDisplay.start();
     if(mBatteryMonitor != null) mBatteryMonitor.start();
   }
 
   @Override
   protected void onScreenOff()
   {
-    mDateTimeUpdaterUtils.stop();
+    mClockDisplay.stop();
     if(mBatteryMonitor != null) mBatteryMonitor.stop();
   }
 
   @Override
   public void recycle()
   {
-    mDateTimeUpdaterUtils.stop();
+    mClockDisplay.stop();
 
     if(mBatteryMonitor != null) mBatteryMonitor.stop();
 

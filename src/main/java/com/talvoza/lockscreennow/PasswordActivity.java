@@ -26,7 +26,7 @@ public class PasswordActivity extends Activity implements View.OnClickListener
 {
   PasscodeController passcodeController;
   SoundPlayer player;
-  ImageView lockPanel;
+  ImageView gestureIcon;
 
   @Override
   public void onCreate(Bundle savedInstanceState)
@@ -115,19 +115,19 @@ public class PasswordActivity extends Activity implements View.OnClickListener
   /**
    * Offers the saved gesture as a way past a forgotten current password.
    */
-  static void startGestureSetup(PasswordActivity activity)
+  static void addGestureIcon(PasswordActivity activity)
   {
-    activity.lockPanel = addKeypadIcon(
+    activity.gestureIcon = addKeypadIcon(
         (RelativeLayout) activity.findViewById(ViewIds.fits_system_windows), DrawableIds.gesture);
-    activity.lockPanel.setOnClickListener(activity);
+    activity.gestureIcon.setOnClickListener(activity);
   }
 
   final void startPasscodeChange()
   {
-    if(lockPanel != null)
+    if(gestureIcon != null)
     {
-      ((ViewGroup) lockPanel.getParent()).removeView(lockPanel);
-      lockPanel = null;
+      ((ViewGroup) gestureIcon.getParent()).removeView(gestureIcon);
+      gestureIcon = null;
     }
     startNewPasscode();
   }
@@ -135,7 +135,7 @@ public class PasswordActivity extends Activity implements View.OnClickListener
   @Override
   public void onClick(View view)
   {
-    if(view == lockPanel)
+    if(view == gestureIcon)
     {
       Intent intent = new Intent(this, GestureActivity.class);
       intent.putExtra("extra.GESTURE_STATE", 23);

@@ -7,15 +7,13 @@ final class PasswordClickListener implements DialogInterface.OnClickListener {
     final SettingsActivity activity;
 
     PasswordClickListener(SettingsActivity settingsActivity) {
-        super();
-
         this.activity = settingsActivity;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // -1 is DialogInterface.BUTTON_POSITIVE; the other buttons only dismiss.
-        if (which == -1) {
+        // The other buttons only dismiss.
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             Intent intent = new Intent(this.activity, PasswordActivity.class);
             intent.putExtra("extra.PASSWORD_STATE", 0);
             // The result comes back under request code 512012, which must stay distinct from the

@@ -6,9 +6,9 @@ final class PasswordDialogListener implements DialogInterface.OnClickListener
 {
     final PasswordActivity activity;
     
-    PasswordDialogListener(PasswordActivity activity0)
+    PasswordDialogListener(PasswordActivity activity)
     {
-        activity = activity0;
+        this.activity = activity;
     }
     
     @Override

@@ -8,9 +8,9 @@ abstract class PasswordListenerBase implements PasscodeCallback
 {
     final PasswordActivity activity;
     
-    PasswordListenerBase(PasswordActivity activity0)
+    PasswordListenerBase(PasswordActivity activity)
     {
-        activity = activity0;
+        this.activity = activity;
     }
 
     @Override

@@ -5,12 +5,9 @@ import sybenia.nacce.passcode.PasscodeMode;
 
 final class PasswordSetupListener extends PasswordListenerBase
 {
-    final PasswordActivity activity2;
-    
     PasswordSetupListener(PasswordActivity activity)
     {
         super(activity);
-        activity2 = activity;
     }
     
     @Override
@@ -18,13 +15,13 @@ final class PasswordSetupListener extends PasswordListenerBase
     {
         if (mode == PasscodeMode.CONFIRM)
         {
-            SettingsActivity.savePassword(activity2, password);
-            activity2.setResult(Activity.RESULT_OK);
-            activity2.finish();
+            SettingsActivity.savePassword(activity, password);
+            activity.setResult(Activity.RESULT_OK);
+            activity.finish();
         }
-        else if (mode == PasscodeMode.CHANGE && activity2.lockPanel != null)
+        else if (mode == PasscodeMode.CHANGE && activity.gestureIcon != null)
         {
-            activity2.startPasscodeChange();
+            activity.startPasscodeChange();
         }
     }
     
@@ -32,9 +29,9 @@ final class PasswordSetupListener extends PasswordListenerBase
     public final void onMismatch(PasscodeMode mode)
     {
         super.onMismatch(mode);
-        if (mode == PasscodeMode.CHANGE && activity2.lockPanel == null && SettingsActivity.isGestureEnabled(activity2))
+        if (mode == PasscodeMode.CHANGE && activity.gestureIcon == null && SettingsActivity.isGestureEnabled(activity))
         {
-            PasswordActivity.startGestureSetup(activity2);
+            PasswordActivity.addGestureIcon(activity);
         }
     }
 }

@@ -151,7 +151,7 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
 
   private void updatePasswordTitle()
   {
-    ((Preference)findPreference("password")).setTitle(
+    findPreference("password").setTitle(
       getString(getPassword(this) == null ? Strings.add_password : Strings.change_password));
   }
 
@@ -337,7 +337,7 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
   {
     String unlockAnimation = getPrefs(context).getString("unlock_animation", null);
     return unlockAnimation == null ?
-        context.getString(com.talvoza.lockscreennow.Strings.default_unlock_animation) :
+        context.getString(Strings.default_unlock_animation) :
         unlockAnimation;
   }
 

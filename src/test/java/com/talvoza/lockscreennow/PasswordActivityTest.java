@@ -179,14 +179,14 @@ public class PasswordActivityTest {
         chooseLength(-1);
         tap("0000");
         assertEquals("Wrong password", title());
-        assertNotNull(activity.lockPanel);
+        assertNotNull(activity.gestureIcon);
 
-        activity.lockPanel.performClick();
+        activity.gestureIcon.performClick();
         ShadowActivity.IntentForResult gesture = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(GestureActivity.class.getName(), gesture.intent.getComponent().getClassName());
         assertEquals(23, gesture.intent.getIntExtra("extra.GESTURE_STATE", -1));
         shadowOf(activity).receiveResult(gesture.intent, Activity.RESULT_OK, new Intent());
-        assertNull(activity.lockPanel);
+        assertNull(activity.gestureIcon);
         assertEquals("Enter your new password", title());
         type("4321");
         type("4321");
@@ -199,7 +199,7 @@ public class PasswordActivityTest {
         start(1);
         chooseLength(-1);
         type("0000");
-        assertNull(activity.lockPanel);
+        assertNull(activity.gestureIcon);
         assertEquals("Enter your current password", title());
     }
 
