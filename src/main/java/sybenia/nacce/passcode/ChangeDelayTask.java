@@ -1,8 +1,5 @@
 package sybenia.nacce.passcode;
 
-/**
- * The listener is cast back, so it must be the PasscodeCallback given to the constructor.
- */
 final class ChangeDelayTask implements Runnable {
     final ChangePasscodeState state;
 
@@ -12,6 +9,6 @@ final class ChangeDelayTask implements Runnable {
 
     @Override
     public final void run() {
-        state.changeController.state = new NewPasscodeState(state.changeController, state.length, (PasscodeCallback) state.listener, state.newHint, state.reenterHint, state.changeWrongHint);
+        state.controller.state = new NewPasscodeState(state.controller, state.length, state.listener, state.newHint, state.reenterHint, state.changeWrongHint);
     }
 }

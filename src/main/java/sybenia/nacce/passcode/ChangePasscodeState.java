@@ -6,7 +6,6 @@ import android.os.Handler;
  * Confirms the current passcode, then switches to entering a new one.
  */
 public final class ChangePasscodeState extends ConfirmState {
-    final PasscodeController changeController;
     String newHint;
     int length;
     String reenterHint;
@@ -18,7 +17,6 @@ public final class ChangePasscodeState extends ConfirmState {
      */
     public ChangePasscodeState(PasscodeController controller, String passcode, int length, PasscodeCallback listener, String... strings) {
         super(controller, passcode, listener, strings);
-        this.changeController = controller;
         this.newHint = strings[2];
         this.reenterHint = strings[3];
         this.changeWrongHint = strings[4];

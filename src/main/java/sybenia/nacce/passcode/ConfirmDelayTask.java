@@ -10,7 +10,7 @@ final class ConfirmDelayTask implements Runnable {
     @Override
     public final void run() {
         // Restores the hint and syncs the dots to whatever input holds by then.
-        state.confirmController.titleView.setText(state.hint);
-        state.confirmController.indicator.setProgress(state.input.length());
+        state.controller.titleView.setText(state.hint);
+        state.controller.indicator.setProgress(state.input.length());
     }
 }

@@ -6,7 +6,6 @@ import android.os.Handler;
  * Accepts input only when it equals passcode exactly.
  */
 class ConfirmState extends PasscodeState {
-    final PasscodeController confirmController;
     final String hint;
     private final String wrongHint;
     StringBuilder input = new StringBuilder();
@@ -14,7 +13,6 @@ class ConfirmState extends PasscodeState {
 
     public ConfirmState(PasscodeController controller, String passcode, PasscodeCallback listener, String... strings) {
         super(controller, listener);
-        this.confirmController = controller;
         this.passcode = passcode;
         // The indicator takes the length of the expected passcode.
         controller.indicator.setPasscodeLength(passcode.length());
@@ -46,7 +44,7 @@ class ConfirmState extends PasscodeState {
     @Override
     public final void notifyMismatch() {
         super.notifyMismatch();
-        confirmController.titleView.setText(wrongHint);
+        controller.titleView.setText(wrongHint);
         // Input clears at once but the dots stay full until the 800 ms task resets them.
         input.setLength(0);
         new Handler().postDelayed(new ConfirmDelayTask(this), 800L);

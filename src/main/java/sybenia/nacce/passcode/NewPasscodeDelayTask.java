@@ -10,6 +10,6 @@ final class NewPasscodeDelayTask implements Runnable {
     @Override
     public final void run() {
         // The first entry becomes the passcode the re-entry must match.
-        state.newController.state = new ConfirmState(state.newController, state.input.toString(), state.listener, state.reenterHint, state.wrongHint);
+        state.controller.state = new ConfirmState(state.controller, state.input.toString(), state.listener, state.reenterHint, state.wrongHint);
     }
 }

@@ -6,7 +6,6 @@ import android.os.Handler;
  * First entry of a new passcode; any full entry is accepted.
  */
 final class NewPasscodeState extends PasscodeState {
-    final PasscodeController newController;
     private String hint;
     String reenterHint;
     String wrongHint;
@@ -14,7 +13,6 @@ final class NewPasscodeState extends PasscodeState {
 
     public NewPasscodeState(PasscodeController controller, int length, PasscodeCallback listener, String... strings) {
         super(controller, listener);
-        this.newController = controller;
         controller.indicator.setPasscodeLength(length);
         controller.indicator.setProgress(0);
 
@@ -58,8 +56,8 @@ final class NewPasscodeState extends PasscodeState {
     @Override
     public final void setLength(int length) {
         // Length changes only before the first digit, so a partial entry keeps its dot count.
-        if (newController.indicator.getProgress() == 0) {
-            newController.indicator.setPasscodeLength(length);
+        if (controller.indicator.getProgress() == 0) {
+            controller.indicator.setPasscodeLength(length);
         }
     }
 }

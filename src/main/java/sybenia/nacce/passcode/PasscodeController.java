@@ -26,21 +26,20 @@ public final class PasscodeController implements KeyTapListener {
         if (state.getInput().length()>= indicator.getPasscodeLength()) {
             return;
         }
-        PasscodeState current = state;
         // 'r' removes the last digit, 'l' changes no input
         if (code != 'l') {
             if (code == 'r') {
-                if (current.getInput().length() > 0) {
-                    current.getInput().setLength(current.getInput().length() - 1);
-                    current.controller.indicator.setProgress(current.getInput().length());
+                if (state.getInput().length() > 0) {
+                    state.getInput().setLength(state.getInput().length() - 1);
+                    indicator.setProgress(state.getInput().length());
                 }
             } else {
-                current.getInput().append(code);
-                current.controller.indicator.setProgress(current.getInput().length());
+                state.getInput().append(code);
+                indicator.setProgress(state.getInput().length());
             }
         }
         // Runs on every accepted tap, including 'l'.
-        current.listener.onCancel();
+        state.listener.onCancel();
 
         // NewPasscodeState always matches, so a full first entry is always submitted.
         if (state.getInput().length() == indicator.getPasscodeLength()) {

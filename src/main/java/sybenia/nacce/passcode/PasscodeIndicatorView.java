@@ -76,21 +76,20 @@ public class PasscodeIndicatorView extends View {
             return;
         }
 
-        // baseX is the vertical centre and baseY the first circle's centre x, placing the row
-        // centred horizontally.
-        float baseX = height*0.5f;
-        float baseY = (width-getDrawWidth())*0.5f + itemSize*0.5f;
+        // The row is centred horizontally; firstX is the first circle's centre.
+        float centerY = height*0.5f;
+        float firstX = (width-getDrawWidth())*0.5f + itemSize*0.5f;
         float space = itemSize+itemGap;
         float size = itemSize*0.5f;
 
         paint.setAlpha(255);
         for (int i = 0; i < progress; i += 1) {
-            canvas.drawCircle(baseY + i * space, baseX, size, paint);
+            canvas.drawCircle(firstX + i * space, centerY, size, paint);
         }
 
         paint.setAlpha(64);
         for (int i = progress; i < passcodeLength; i += 1) {
-            canvas.drawCircle(baseY + i * space, baseX, size, paint);
+            canvas.drawCircle(firstX + i * space, centerY, size, paint);
         }
     }
 

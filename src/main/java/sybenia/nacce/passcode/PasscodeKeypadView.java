@@ -82,35 +82,34 @@ public class PasscodeKeypadView extends View {
             return;
         }
 
-        // Local cell size of the bitmap, which is split into three square columns; it shadows the
-        // field that gives the on-screen key size.
-        int keySize = keypadBitmap.getWidth()/3;
+        // Cell size of the bitmap, which is split into three square columns.
+        int cellSize = keypadBitmap.getWidth()/3;
         float x = (width - getDrawWidth())*0.5f;
         float y = (height - getDrawHeight())*0.5f;
 
         // first three row
         for (int row=0; row < 3; row += 1) {
             for (int col=0; col < 3; col += 1) {
-                drawKey(row, col, canvas, x, y, this.keySize+keyGap, keySize);
+                drawKey(row, col, canvas, x, y, keySize+keyGap, cellSize);
             }
         }
 
         // last row
-        drawKey(3 /*row*/, 1 /*col*/, canvas, x, y, this.keySize+keyGap, keySize);
+        drawKey(3 /*row*/, 1 /*col*/, canvas, x, y, keySize+keyGap, cellSize);
         if (hasLeftExtraKey()) {
-            drawKey(3 /*row*/, 0 /*col*/, canvas, x, y, this.keySize+keyGap, keySize);
+            drawKey(3 /*row*/, 0 /*col*/, canvas, x, y, keySize+keyGap, cellSize);
         }
         if (hasRightExtraKey()) {
-            drawKey(3 /*row*/, 2 /*col*/, canvas, x, y, this.keySize+keyGap, keySize);
+            drawKey(3 /*row*/, 2 /*col*/, canvas, x, y, keySize+keyGap, cellSize);
         }
     }
 
-    private void drawKey(int row, int col, Canvas canvas, float startX, float startY, float space, int keySize) {
+    private void drawKey(int row, int col, Canvas canvas, float startX, float startY, float space, int cellSize) {
         // The source cell matches the key's row and column, so the bitmap rows must follow the
         // keypad layout.
-        srcRect.set(keySize*col, keySize*row, keySize*(col+1), keySize*(row+1));
-        // Each cell is scaled to this.keySize whatever the bitmap's resolution.
-        dstRect.set(col*space + startX, row*space + startY, col*space + startX + this.keySize, row*space + startY + this.keySize);
+        srcRect.set(cellSize*col, cellSize*row, cellSize*(col+1), cellSize*(row+1));
+        // Each cell is scaled to keySize whatever the bitmap's resolution.
+        dstRect.set(col*space + startX, row*space + startY, col*space + startX + keySize, row*space + startY + keySize);
 
         canvas.drawBitmap(keypadBitmap, srcRect, dstRect, paint);
     }
