@@ -56,18 +56,18 @@ public final class BatteryDialog extends AnchoredDialog implements
 			if (isChecked) {
 				// The view is created on the first enable only. Later toggles just change
 				// visibility, so the drag and tap listeners are attached once.
-				if (activity.batteryView == null) {
+				if (activity.batteryHolder == null) {
 					create = true;
-					activity.batteryView = EditorActivity.addBatteryView((RelativeLayout) activity.findViewById(ViewIds.root));
-					activity.batteryView.view
+					activity.batteryHolder = EditorActivity.addBatteryView((RelativeLayout) activity.findViewById(ViewIds.root));
+					activity.batteryHolder.view
 							.setOnTouchListener(new ViewDragListener(activity,
 									new GestureDetector(activity, new TapGestureListener(activity,
 											60323)),
 									new BatteryDragListener(activity)));
 				} else {
-					activity.batteryView.view.setVisibility(View.VISIBLE);
+					activity.batteryHolder.view.setVisibility(View.VISIBLE);
 				}
-				activity.batteryView.start();
+				activity.batteryHolder.start();
 				// A dialog opened while no battery existed was anchored to null, so point it at
 				// the new view.
 				if (create) {
@@ -75,9 +75,9 @@ public final class BatteryDialog extends AnchoredDialog implements
 				}
 			} else {
 				// Reached only after an earlier check or with the battery shown at start, so
-				// batteryView is set by then.
-				activity.batteryView.view.setVisibility(View.GONE);
-				activity.batteryView.stop();
+				// batteryHolder is set by then.
+				activity.batteryHolder.view.setVisibility(View.GONE);
+				activity.batteryHolder.stop();
 			}
 		}
 	}

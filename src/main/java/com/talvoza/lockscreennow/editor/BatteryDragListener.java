@@ -21,7 +21,6 @@ final class BatteryDragListener implements DragEndListener {
 	public final void onDragEnd(View view) {
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view
 				.getLayoutParams();
-		final EditorActivity activity = BatteryDragListener.this.activity;
 		int x = params.leftMargin;
 		int y = params.topMargin;
 		SharedPreferences.Editor e = SettingsActivity.getPrefs(activity).edit();

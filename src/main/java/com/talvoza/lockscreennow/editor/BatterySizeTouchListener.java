@@ -29,9 +29,9 @@ final class BatterySizeTouchListener extends LongPressListener {
 	protected final void onAction(View v) {
 		if (v.getId() == ViewIds.inc) {
 			// For example, 64 becomes 72, and a further step stays at 72.
-			batterySize = (Float) MathUtils.clamp(batterySize + 8.0F, 24.0F, 72.0F);
+			batterySize = MathUtils.clamp(batterySize + 8.0F, 24.0F, 72.0F);
 		} else {
-			batterySize = (Float) MathUtils.clamp(batterySize - 8.0F, 24.0F, 72.0F);
+			batterySize = MathUtils.clamp(batterySize - 8.0F, 24.0F, 72.0F);
 		}
 		// Without a battery view the size is only saved; the battery takes it when shown.
 		if (dialog.anchor != null) {

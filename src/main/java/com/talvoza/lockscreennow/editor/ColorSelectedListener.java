@@ -1,9 +1,11 @@
 package com.talvoza.lockscreennow.editor;
 
+import net.margaritov.preference.colorpicker.d;
+
 /**
  * Applies the selected color to the slider text immediately and saves it as an int.
  */
-final class ColorSelectedListener implements net.margaritov.preference.colorpicker.d {
+final class ColorSelectedListener implements d {
 
 	final SliderTextDialog owner;
 	

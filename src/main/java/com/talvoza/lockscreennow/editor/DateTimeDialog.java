@@ -72,8 +72,8 @@ public final class DateTimeDialog extends AnchoredDialog implements
 
 	@Override
 	public final void onClick(View v) {
-		final int z = v.getId();
-		if (z == ViewIds.dt_center_h) {
+		final int id = v.getId();
+		if (id == ViewIds.dt_center_h) {
 			View dt = activity.findViewById(ViewIds.dt);
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) dt.getLayoutParams();
 			// Only the rule is added here. Removing dt_x is what makes setupClock center the block
@@ -84,7 +84,7 @@ public final class DateTimeDialog extends AnchoredDialog implements
 			e.putBoolean("dt_h", true);
 			e.remove("dt_x");
 			e.commit();
-		} else if (z == ViewIds.dt_center_v) {
+		} else if (id == ViewIds.dt_center_v) {
 			// dt_y must be removed because setupClock reads it before dt_v.
 			EditorPrefs.centerVertically(activity
 					.findViewById(ViewIds.dt));
@@ -92,7 +92,7 @@ public final class DateTimeDialog extends AnchoredDialog implements
 			e.putBoolean("dt_v", true);
 			e.remove("dt_y");
 			e.commit();
-		} else if (z == ViewIds.time_color) {
+		} else if (id == ViewIds.time_color) {
 			final TextView t = (TextView) activity.findViewById(ViewIds.time);
 			// Starts from the view's current color. TimeColorListener applies and saves the
 			// result.
@@ -102,7 +102,7 @@ public final class DateTimeDialog extends AnchoredDialog implements
 			timeBuilder.d = new TimeColorListener(
 					this, t);
 			timeBuilder.show();
-		} else if (z == ViewIds.date_color) {
+		} else if (id == ViewIds.date_color) {
 			final TextView t = (TextView) activity.findViewById(ViewIds.date);
 			final b dateBuilder = new b(
 					activity, t.getCurrentTextColor(),
@@ -117,7 +117,7 @@ public final class DateTimeDialog extends AnchoredDialog implements
 	public final void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
 		if (buttonView.getId() == ViewIds.time_format) {
-			activity.clockView.setTwentyFourHour(isChecked);
+			activity.clock.setTwentyFourHour(isChecked);
 			EditorPrefs.savePref(activity, "time_format", isChecked);
 		}
 	}
@@ -129,7 +129,7 @@ public final class DateTimeDialog extends AnchoredDialog implements
 			// Saved as text, and createContentView parses it back with Integer.parseInt into a
 			// spinner position.
 			String s = position + "";
-			activity.clockView.setDateStyle(s);
+			activity.clock.setDateStyle(s);
 			EditorPrefs.savePref(activity, "date_format2", s);
 		}
 	}

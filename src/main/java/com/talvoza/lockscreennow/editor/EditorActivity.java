@@ -38,13 +38,13 @@ import sybenia.nacce.utils.ClockDisplay;
  * open its settings dialog.
  */
 public class EditorActivity extends Activity implements View.OnClickListener {
-	ClockDisplay clockView;
+	ClockDisplay clock;
 	/**
 	 * Stays null until a battery view is added, either at start when the battery is shown or later
 	 * from BatteryDialog.
 	 */
-	BatteryHolder batteryView;
-	int counter = 0;
+	BatteryHolder batteryHolder;
+	int dragDistance = 0;
 
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
@@ -54,7 +54,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 		setContentView(LayoutIds.editor);
 
 		final RelativeLayout layout = (RelativeLayout) findViewById(ViewIds.root);
-		clockView = setupClock(layout);
+		clock = setupClock(layout);
 
 		// Each tap id matches a dialog id handled in onCreateDialog and in showDialogForItem.
 		layout.findViewById(ViewIds.dt).setOnTouchListener(
@@ -67,11 +67,11 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 						new TapGestureListener(this,
 								601242)), new DragEndSaver(this)));
 
-		batteryView = initBattery(layout);
+		batteryHolder = initBattery(layout);
 		// initBattery returns null when the battery is hidden, so no listener is attached until
 		// BatteryDialog creates the view.
-		if (batteryView != null) {
-			batteryView.view.setOnTouchListener(new ViewDragListener(this,
+		if (batteryHolder != null) {
+			batteryHolder.view.setOnTouchListener(new ViewDragListener(this,
 					new GestureDetector(this, new TapGestureListener(this,
 							60323)), new BatteryDragListener(this)));
 		}
@@ -108,45 +108,41 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 		View dt = layout.findViewById(ViewIds.dt);
 		resetRightMargin(dt);
 		LayoutParams lp = (LayoutParams) dt.getLayoutParams();
-		SharedPreferences prefs2 = SettingsActivity
-				.getPrefs(dt.getContext());
 		// A stored dt_x wins; without it the block is centered horizontally. dt_h is not read
 		// here.
-		if (prefs2.contains("dt_x")) {
-			lp.leftMargin = prefs2.getInt("dt_x", 0);
+		if (prefs.contains("dt_x")) {
+			lp.leftMargin = prefs.getInt("dt_x", 0);
 		} else {
 			lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		}
 		// dt_y is checked before dt_v, so vertical centering only sticks once dt_y is removed.
 		// With neither key the block gets a top margin of 80 through DensityUtils.toPixels.
-		if (prefs2.contains("dt_y")) {
-			lp.topMargin = prefs2.getInt("dt_y", 0);
-		} else if (prefs2.contains("dt_v")) {
+		if (prefs.contains("dt_y")) {
+			lp.topMargin = prefs.getInt("dt_y", 0);
+		} else if (prefs.contains("dt_v")) {
 			lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		} else {
 			lp.topMargin = (int) DensityUtils.toPixels(80, dt.getContext());
 		}
 
 		final TextView slider = (TextView) layout.findViewById(ViewIds.slider);
-		String s = EditorPrefs.getSliderMessage(context);
-		slider.setText(s);
+		slider.setText(EditorPrefs.getSliderMessage(context));
 		slider.setTextColor(prefs.getInt("slider_color", Color.WHITE));
 		slider.setTextSize(TypedValue.COMPLEX_UNIT_SP,
 				EditorPrefs.getSliderSize(context));
 
 		resetRightMargin(slider);
 		lp = (LayoutParams) slider.getLayoutParams();
-		prefs2 = SettingsActivity.getPrefs(slider.getContext());
-		if (prefs2.contains("msg_x")) {
-			lp.leftMargin = prefs2.getInt("msg_x", 0);
+		if (prefs.contains("msg_x")) {
+			lp.leftMargin = prefs.getInt("msg_x", 0);
 		} else {
 			lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		}
 		// Same precedence as for the date/time block. The default aligns the slider to the bottom
 		// with a bottom margin of 80.
-		if (prefs2.contains("msg_y")) {
-			lp.topMargin = prefs2.getInt("msg_y", 0);
-		} else if (prefs2.contains("msg_v")) {
+		if (prefs.contains("msg_y")) {
+			lp.topMargin = prefs.getInt("msg_y", 0);
+		} else if (prefs.contains("msg_v")) {
 			lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		} else {
 			lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
@@ -200,7 +196,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 		if (v.getId() == ViewIds.settings) {
 			// PopupMenu exists from API 11. Older devices fall back to the options menu, which
 			// onCreateOptionsMenu fills only below 11.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				PopupMenu popup = new PopupMenu(this, v);
 				this.getMenuInflater()
 						.inflate(MenuIds.editor, popup.getMenu());
@@ -227,7 +223,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			super.onCreateOptionsMenu(menu);
 			getMenuInflater().inflate(MenuIds.editor, menu);
 			return true;
@@ -280,11 +276,11 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onResume() {
-		clockView.start();
+		clock.start();
 		// A hidden battery was already paused when it was hidden, so only a visible one is resumed
 		// or paused here.
 		if (isBatteryVisible()) {
-			batteryView.start();
+			batteryHolder.start();
 		}
 		super.onResume();
 	}
@@ -292,17 +288,17 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		clockView.stop();
+		clock.stop();
 		if (isBatteryVisible()) {
-			batteryView.stop();
+			batteryHolder.stop();
 		}
 	}
 
 	private boolean isBatteryVisible() {
-		return batteryView != null && batteryView.view.getVisibility() == View.VISIBLE;
+		return batteryHolder != null && batteryHolder.view.getVisibility() == View.VISIBLE;
 	}
 
 	public final BatteryView getBatteryView() {
-		return batteryView != null ? batteryView.view : null;
+		return batteryHolder != null ? batteryHolder.view : null;
 	}
 }

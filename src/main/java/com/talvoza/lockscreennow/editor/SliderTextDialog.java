@@ -13,6 +13,7 @@ import com.talvoza.lockscreennow.LayoutIds;
 import com.talvoza.lockscreennow.SettingsActivity;
 import com.talvoza.lockscreennow.Strings;
 import com.talvoza.lockscreennow.ViewIds;
+import net.margaritov.preference.colorpicker.b;
 
 /**
  * Edits the slider message text, color, size and centering. Every change is applied to the
@@ -72,7 +73,7 @@ public final class SliderTextDialog extends AnchoredDialog implements View.OnCli
 		int id = v.getId();
 		if (id == ViewIds.msg_color) {
 			// Starts from the view's current color.
-			net.margaritov.preference.colorpicker.b dialog = new net.margaritov.preference.colorpicker.b(activity, sliderText.getCurrentTextColor(), activity.getString(Strings.slider_color));
+			b dialog = new b(activity, sliderText.getCurrentTextColor(), activity.getString(Strings.slider_color));
 			dialog.d = new ColorSelectedListener(this);
 			dialog.show();
 		} else if (id == ViewIds.msg_center_h) {

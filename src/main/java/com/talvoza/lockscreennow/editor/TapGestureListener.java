@@ -21,7 +21,7 @@ final class TapGestureListener extends GestureDetector.SimpleOnGestureListener {
 	public final boolean onSingleTapConfirmed(MotionEvent e) {
 		// Taps are rejected once the finger has moved 10 px; the same limit starts a drag in
 		// ViewDragListener.
-		if (e.getEventTime() - e.getDownTime() < ViewConfiguration.getTapTimeout() && activity.counter < 10) {
+		if (e.getEventTime() - e.getDownTime() < ViewConfiguration.getTapTimeout() && activity.dragDistance < 10) {
 			activity.showDialog(dialogId);
 		}
 		return true;

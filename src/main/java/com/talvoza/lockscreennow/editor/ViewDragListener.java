@@ -39,21 +39,21 @@ final class ViewDragListener implements View.OnTouchListener {
 		
 		switch (event.getAction()) {
 	    	case MotionEvent.ACTION_DOWN:
-	        	// The counter holds the total distance since DOWN and is shared with
+	        	// dragDistance holds the total distance since DOWN and is shared with
 	        	// TapGestureListener, which uses the same 10 px limit to reject taps.
-	        	activity.counter = 0;
+	        	activity.dragDistance = 0;
 	        	dragging = false;
 	         	break;
 	    	case MotionEvent.ACTION_MOVE:
 	    		// Adds Manhattan distance in px. For example, moves of (3,4), (2,1) and (3,0) give
 	    		// 7, 10 and 20.
-	    		activity.counter += Math.abs(rawX - lastX) + Math.abs(rawY - lastY);
+	    		activity.dragDistance += Math.abs(rawX - lastX) + Math.abs(rawY - lastY);
 	    		if (dragging) {
 	    			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) v.getLayoutParams();
 	    			params.leftMargin += (rawX - lastX);
 	    			params.topMargin += (rawY - lastY);
 	    			v.setLayoutParams(params);
-	    		} else if (activity.counter >= 10) {
+	    		} else if (activity.dragDistance >= 10) {
 	    			dragging = true;
 	    			
 	    			// replace centering / bottom alignment rules with absolute margins so the view can be moved freely
