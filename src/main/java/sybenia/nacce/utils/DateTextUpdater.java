@@ -61,17 +61,17 @@ public final class DateTextUpdater extends PeriodicTextUpdater {
 		DateFormatSymbols dfs = DateFormatSymbols.getInstance();
 		boolean monthsAreShort = arraysEqual(dfs.getMonths(),
 				dfs.getShortMonths());
-		boolean weeksdaysAreShort = arraysEqual(dfs.getWeekdays(),
+		boolean weekdaysAreShort = arraysEqual(dfs.getWeekdays(),
 				dfs.getShortWeekdays());
 		long time = System.currentTimeMillis();
 
 		// If weekday names have no shorter form, only style 0 is offered. If only month names lack
 		// one, styles 0 and 1 are offered.
-		if (weeksdaysAreShort) {
+		if (weekdaysAreShort) {
 			formats = new String[] { DateUtils.formatDateTime(context, time,
 					FORMAT_FLAGS[0]) };
 		} else {
-			if (monthsAreShort && !weeksdaysAreShort) {
+			if (monthsAreShort && !weekdaysAreShort) {
 				formats = new String[] {
 						DateUtils.formatDateTime(context, time, FORMAT_FLAGS[0]),
 						DateUtils.formatDateTime(context, time, FORMAT_FLAGS[1]) };

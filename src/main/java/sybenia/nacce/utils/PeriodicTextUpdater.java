@@ -28,10 +28,10 @@ public abstract class PeriodicTextUpdater {
 		// Example: interval 60000 and now % 60000 = 45000 posts 15000 ms later, on the next minute
 		// mark.
 		long now = System.currentTimeMillis();
-		long post;
+		long interval = getInterval();
 		// schedule the next update at the start of the next interval
 		handler.postAtTime(updateTask,
-				(post = getInterval()) - now % post + SystemClock.uptimeMillis());
+				interval - now % interval + SystemClock.uptimeMillis());
 	}
 
 	protected final void stop() {

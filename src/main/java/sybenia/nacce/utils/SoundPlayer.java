@@ -52,7 +52,7 @@ public final class SoundPlayer implements MediaPlayer.OnCompletionListener {
 
 	public final void stop() {
 		stopRequested = true;
-		if (stopRequested && player != null && !player.isPlaying()) {
+		if (player != null && !player.isPlaying()) {
 			releasePlayer();
 		}
 	}

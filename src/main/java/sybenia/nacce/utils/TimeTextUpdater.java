@@ -16,17 +16,17 @@ public final class TimeTextUpdater extends PeriodicTextUpdater {
 	@Override
 	protected final String formatText() {
 		Calendar calendar = Calendar.getInstance();
-		int i;
+		int hour;
 		if (twentyFourHour) {
-			i = calendar.get(Calendar.HOUR_OF_DAY);
+			hour = calendar.get(Calendar.HOUR_OF_DAY);
 		} else {
 			// HOUR runs 0–11, so noon and midnight show as 12. For example, 13:05 shows as "1:05".
-			i = calendar.get(Calendar.HOUR);
-			if (i == 0)
-				i = 12;
+			hour = calendar.get(Calendar.HOUR);
+			if (hour == 0)
+				hour = 12;
 		}
 		// Minutes are zero-padded and no AM/PM marker is added.
-		return String.format(Locale.US, "%d:%02d", i,
+		return String.format(Locale.US, "%d:%02d", hour,
 				calendar.get(Calendar.MINUTE));
 	}
 
