@@ -36,9 +36,9 @@ public final class BatteryDialog extends AnchoredDialog implements
 		checkbox.setOnCheckedChangeListener(this);
 		AnchoredDialog.setHighlighted(dialog.findViewById(ViewIds.main), shown);
 
-		final View.OnTouchListener c = new BatterySizeTouchListener(this);
-		dialog.findViewById(ViewIds.dec).setOnTouchListener(c);
-		dialog.findViewById(ViewIds.inc).setOnTouchListener(c);
+		final View.OnTouchListener sizeListener = new BatterySizeTouchListener(this);
+		dialog.findViewById(ViewIds.dec).setOnTouchListener(sizeListener);
+		dialog.findViewById(ViewIds.inc).setOnTouchListener(sizeListener);
 
 		dialog.findViewById(ViewIds.reset_position).setOnClickListener(this);
 

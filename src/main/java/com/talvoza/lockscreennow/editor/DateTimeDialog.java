@@ -40,11 +40,11 @@ public final class DateTimeDialog extends AnchoredDialog implements
 		dialog.findViewById(ViewIds.time_color).setOnClickListener(this);
 		dialog.findViewById(ViewIds.date_color).setOnClickListener(this);
 
-		final View.OnTouchListener c = new TextSizeTouchListener(this);
-		dialog.findViewById(ViewIds.time_dec).setOnTouchListener(c);
-		dialog.findViewById(ViewIds.time_inc).setOnTouchListener(c);
-		dialog.findViewById(ViewIds.date_dec).setOnTouchListener(c);
-		dialog.findViewById(ViewIds.date_inc).setOnTouchListener(c);
+		final View.OnTouchListener sizeListener = new TextSizeTouchListener(this);
+		dialog.findViewById(ViewIds.time_dec).setOnTouchListener(sizeListener);
+		dialog.findViewById(ViewIds.time_inc).setOnTouchListener(sizeListener);
+		dialog.findViewById(ViewIds.date_dec).setOnTouchListener(sizeListener);
+		dialog.findViewById(ViewIds.date_inc).setOnTouchListener(sizeListener);
 
 		final CheckBox checkbox = (CheckBox) dialog
 				.findViewById(ViewIds.time_format);
